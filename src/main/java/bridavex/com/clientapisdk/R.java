@@ -1,0 +1,5 @@
+package bridavex.com.clientapisdk;
+
+public final class R {
+    private R() {}
+}

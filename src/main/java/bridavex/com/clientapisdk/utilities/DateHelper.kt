@@ -1,0 +1,25 @@
+package bridavex.com.clientapisdk.utilities
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+/**
+ * Formats expiry timestamps in device local time, with no zone in the output.
+ */
+object DateHelper {
+    /**
+     * SimpleDateFormat is not thread-safe and this instance is shared by every caller.
+     */
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+
+    fun createRefreshTokenExpirationDate(seconds: Int? = null): String {
+        val calendar = Calendar.getInstance()
+        calendar.add(
+            Calendar.SECOND,
+            seconds ?: TimeUnit.SECONDS.convert(30, TimeUnit.DAYS).toInt()
+        )
+        return dateFormat.format(calendar.time)
+    }
+}

@@ -1,0 +1,29 @@
+package ikev2.network.sdk.notification
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+
+import androidx.core.content.ContextCompat
+
+/**
+ * Creates the channel that every VPN notification posts to.
+ */
+object NotificationChannelManager {
+
+    fun createNotificationChannelIfNeeded(context: Context, channelName: String, channelDescription: String) {
+        // Notification channels exist only from Android O, so older versions skip this.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            // Channel ID "8787" must match NotificationBuilder. Recreating an existing channel
+            // only updates its name and description.
+            val channel = NotificationChannel("8787", channelName,
+                NotificationManager.IMPORTANCE_LOW)
+            val notificationManager = ContextCompat.getSystemService(context, NotificationManager::class.java)
+            notificationManager?.let {
+                channel.description = channelDescription
+                it.createNotificationChannel(channel)
+            }
+        }
+    }
+
+}
