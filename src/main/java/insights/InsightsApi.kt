@@ -9,10 +9,10 @@ import retrofit2.http.Query
 
 interface InsightsApi {
     /**
-     * The ip query parameter is required by this signature.
+     * A null ip leaves the query parameter out: the insights are then for the caller's address.
      */
     @GET("v1/users/current/insights")
     fun getInsights(
-        @Query("ip") ip: String
+        @Query("ip") ip: String?
     ): Single<JsonElement>
 }

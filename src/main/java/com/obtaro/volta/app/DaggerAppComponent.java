@@ -130,7 +130,7 @@ public final class DaggerAppComponent implements AppComponent {
   private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
     // A new dispatching injector and map are built on each call. The second, empty map is for
     // string-keyed factories, of which there are none.
-    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   private Set<AppPlugin> getSetOfAppPlugin() {
@@ -162,7 +162,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Every provider below that needs the application reads it through this wrapper of the
     // constructor argument.
     this.applicationProvider = InstanceFactory.create(applicationParam);
-    this.provideSecureSharedPreferencesProvider = CacheModule_ProvideSecureSharedPreferencesFactory.create(applicationProvider);
+    this.provideSecureSharedPreferencesProvider = CacheModule_ProvideSecureSharedPreferencesFactory.create((Provider) applicationProvider);
     this.authConverterProvider = AuthConverter_Factory.create(CacheModule_ProvideGsonFactory.create());
     // DoubleCheck makes one AuthRepository per app component. Splash, login and the protection
     // screen all read and write this same instance. Without the wrapper, each would get its own
@@ -301,7 +301,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
-      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
     private void initialize(final MainActivity activity) {
@@ -383,13 +383,13 @@ public final class DaggerAppComponent implements AppComponent {
         this.provideServicesApiProvider = DataProtectionServiceContract_Module_ProvideServicesApiFactory.create(provideRetrofitClientProvider);
         // The ErrorMessenger provider is unscoped. The formatter and ServersUseCase each get their
         // own ErrorMessenger instance.
-        this.errorMessengerProvider = ErrorMessenger_Factory.create(applicationProvider);
+        this.errorMessengerProvider = ErrorMessenger_Factory.create((Provider) applicationProvider);
         this.serversUseCaseProvider = ServersUseCase_Factory.create(provideServersApiProvider, provideServicesApiProvider, provideAuthRepositoryProvider, VpnConfigFactory_Factory.create(), errorMessengerProvider);
         // Both VPN managers are cached per fragment subcomponent. The view model and the fragment
         // fields below therefore receive the same manager instances. A new fragment subcomponent
         // gets new managers.
-        this.provideVpnManagerProvider = DoubleCheck.provider(DataProtectionServiceContract_Module_ProvideVpnManagerFactory.create(applicationProvider));
-        this.provideOpenVpnManagerProvider = DoubleCheck.provider(DataProtectionServiceContract_Module_ProvideOpenVpnManagerFactory.create(applicationProvider));
+        this.provideVpnManagerProvider = DoubleCheck.provider(DataProtectionServiceContract_Module_ProvideVpnManagerFactory.create((Provider) applicationProvider));
+        this.provideOpenVpnManagerProvider = DoubleCheck.provider(DataProtectionServiceContract_Module_ProvideOpenVpnManagerFactory.create((Provider) applicationProvider));
         this.errorFormatterProvider = ErrorFormatter_Factory.create(errorMessengerProvider);
         this.dataProtectionServiceViewModelProvider = DataProtectionServiceViewModel_Factory.create(authUseCaseProvider, serversUseCaseProvider, provideVpnManagerProvider, provideOpenVpnManagerProvider, errorFormatterProvider);
       }
@@ -432,7 +432,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
-      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
     private void initialize(final LoginActivity activity) {
@@ -501,7 +501,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.provideServersApiProvider = LoginContract_Module_ProvideServersApiFactory.create(provideVoltaRetrofitClientProvider);
         this.loginValidatorProvider = LoginValidator_Factory.create(provideResourcesProvider);
         this.loginUseCaseProvider = LoginUseCase_Factory.create(provideServersApiProvider, PhoneFormatter_Factory.create(), loginValidatorProvider, provideAuthRepositoryProvider, AuthDataFactory_Factory.create());
-        this.errorMessengerProvider = ErrorMessenger_Factory.create(applicationProvider);
+        this.errorMessengerProvider = ErrorMessenger_Factory.create((Provider) applicationProvider);
         this.errorFormatterProvider = ErrorFormatter_Factory.create(errorMessengerProvider);
         this.loginViewModelProvider = LoginViewModel_Factory.create(loginUseCaseProvider, errorFormatterProvider);
       }

@@ -26,4 +26,6 @@ abstract class ViewModelActivity : BaseActivity() {
         // Bound to the activity lifecycle; null values are skipped, so action never receives null.
         observe(this@ViewModelActivity, Observer { it?.let(action) })
     }
+
+    @JvmName("observeLiveData") protected fun <T : Any> observe(liveData: LiveData<T>, action: (T) -> Unit) = liveData.observe(action)
 }

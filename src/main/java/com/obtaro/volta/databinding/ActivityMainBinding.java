@@ -73,7 +73,7 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btnBackArrow;
+      id = R.id.btn_back_arrow;
       Button btnBackArrow = ViewBindings.findChildViewById(rootView, id);
       if (btnBackArrow == null) {
         break missingId;

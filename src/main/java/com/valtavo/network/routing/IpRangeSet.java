@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Container which allows to define a set of IPv4 and IPv6 IP ranges.
  */
-class IpRangeSet {
+public class IpRangeSet {
 	
 	// -------------------------------------
 	
@@ -165,7 +165,7 @@ class IpRangeSet {
 		
 		public IpRange(Ipv4Subnet subnet, boolean included) {
 			this.included = included;
-			address = BigInteger.valueOf( subnet.getIpAsLong() );
+			address = BigInteger.valueOf( subnet.getIP_VALUE() );
 			prefixLength = subnet.getPrefixLength();
 			this.ipv4 = true;
 		}

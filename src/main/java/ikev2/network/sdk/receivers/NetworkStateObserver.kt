@@ -85,7 +85,7 @@ class NetworkStateObserver(private val context: Context): ConnectivityManager.Ne
     private fun pingGoogle() = Single.create<Boolean> { emitter ->
         val pingSocket = Socket()
         try {
-            pingSocket.connect(InetSocketAddress("8.8.8.8", 53), 5000)
+            pingSocket.connect(InetSocketAddress(System.getProperty("ikev2.probe.host", "8.8.8.8"), 53), 5000)
             emitter.onSuccess(true) // Connection established
         } catch (e: SocketTimeoutException) {
             emitter.onSuccess(false) // Timeout => network dead

@@ -12,11 +12,11 @@ import bridavex.com.clientapisdk.general.entities.Configuration
 import bridavex.com.clientapisdk.tokens.entities.Tokens
 import bridavex.com.clientapisdk.utilities.DateHelper
 import io.reactivex.Completable
-import extensions.findLastExtension
-import extensions.mapCompletableExceptions
-import extensions.mapSingleExceptions
-import extensions.retryCompletable
-import extensions.retrySingle
+import rx.extensions.findLastExtension
+import rx.extensions.mapCompletableExceptions
+import rx.extensions.mapSingleExceptions
+import rx.extensions.retryCompletable
+import rx.extensions.retrySingle
 
 class AuthenticationManager<T: Tokens> @JvmOverloads internal constructor(
     extensions: Array<Extension>,
@@ -31,7 +31,7 @@ class AuthenticationManager<T: Tokens> @JvmOverloads internal constructor(
     /**
      * With no mapping extension the default one supplies the Gson setup.
      */
-    private val gson = (extensions.findLastExtension(MappingExtension::class.java) ?: DefaultMappingExtension()).getMappingConfiguration()
+    private val gson = (extensions.findLastExtension(MappingExtension::class.java) ?: DefaultMappingExtension()).mappingConfiguration
     private val authenticationClient = ApiServiceFactory(configuration, extensions).createAuthApi()
 
     /**

@@ -7,7 +7,7 @@ import bridavex.com.clientapisdk.general.entities.Configuration
 import bridavex.com.clientapisdk.tokens.entities.Tokens
 import bridavex.com.clientapisdk.utilities.DateHelper
 import io.reactivex.Single
-import rx.mapSingleExceptions
+import rx.extensions.mapSingleExceptions
 
 /**
  * Renews tokens and maps HTTP failures through exceptionMapExtension so callers see SDK
@@ -21,12 +21,9 @@ class DefaultTokensRefreshExtension<T : Tokens> (
     override fun refreshTokens(tokens: T): Single<JsonElement> {
         // The new expiration date is computed from configuration.refreshTokenDuration at call
         // time.
-        return mapSingleExceptions(
-                tokensRefreshClient.renewToken(
+        return tokensRefreshClient.renewToken(
                         tokens.refreshToken,
                         DateHelper.createRefreshTokenExpirationDate(configuration.refreshTokenDuration)
-                ),
-                exceptionMapExtension
-        )
+                ).mapSingleExceptions(exceptionMapExtension)
     }
 }

@@ -20,7 +20,7 @@ class DefaultTokensStorageExtension<T : Tokens>(
     /**
      * Returns null when the file is missing, unreadable or holds an object that cannot be read.
      */
-    override fun getTokens(): T? {
+    override val tokens: T? get() {
         var `in`: ObjectInputStream? = null
         var result: T? = null
 

@@ -11,10 +11,10 @@ import java.io.IOException
 interface TokensStorageExtension<T : Tokens> : Extension {
 
     /**
-     * Currently stored tokens model.
+     * Currently stored tokens model; null when none are stored.
      */
     @get:Throws(IOException::class)
-    val tokens: T
+    val tokens: T?
 
     /**
      * Stores the new tokens model.

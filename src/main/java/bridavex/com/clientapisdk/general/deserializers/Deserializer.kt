@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 /**
  * Interface for providing deserialization of the json to entity.
  */
-internal interface Deserializer<out T> {
+interface Deserializer<out T> {
 
     fun deserialize(json: JsonElement): T
 

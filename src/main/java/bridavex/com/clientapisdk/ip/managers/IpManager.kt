@@ -16,9 +16,9 @@ import bridavex.com.clientapisdk.extensions.interfaces.TokensStorageExtension
 import bridavex.com.clientapisdk.general.deserializers.Deserializer
 import bridavex.com.clientapisdk.general.entities.Configuration
 import insights.InsightsApi
-import helpers.findLastExtension
-import helpers.mapSingleExceptions
-import helpers.retrySingle
+import rx.extensions.findLastExtension
+import rx.extensions.mapSingleExceptions
+import rx.extensions.retrySingle
 import bridavex.com.clientapisdk.tokens.entities.Tokens
 import bridavex.com.clientapisdk.tokens.handlers.TokensHandler
 
@@ -76,7 +76,7 @@ class IpManager<T2: Tokens> @JvmOverloads constructor(
         // client, so both share request setup and tokens storage.
         val tokenService = service.createService(TokenService::class.java, tokensStorageExtension)
         // The default refresher is always built, even when a custom one replaces it below.
-        val tokensDefaultHandler = DefaultTokensRefreshExtension(
+        val tokensDefaultHandler = DefaultTokensRefreshExtension<T2>(
             configuration, tokenService, exceptionMapExtension
         )
 
@@ -84,7 +84,7 @@ class IpManager<T2: Tokens> @JvmOverloads constructor(
             mappingExtension ?: DefaultMappingExtension()
 
         this.gson =
-            serversGson.getMappingConfiguration()
+            serversGson.mappingConfiguration
 
         this.ipClient =
             service.createService(InsightsApi::class.java, tokensStorageExtension)
@@ -142,9 +142,9 @@ class IpManager<T2: Tokens> @JvmOverloads constructor(
         // Exceptions are mapped first so the token refresh condition sees mapped errors; a refresh
         // retry runs before the general retry condition, which is skipped when no RetryExtension
         // was given.
-        return ipClient.getIpInsights(ip).mapSingleExceptions(exceptionMapExtension)
+        return ipClient.getInsights(ip).mapSingleExceptions(exceptionMapExtension)
             .retryWhen(tokensHandler.tokensRefreshCondition)
-            .retrySingle(retryExtension?.retryCondition)
+            .retrySingle(retryExtension?.getRetryCondition())
             .map { resultJson: JsonElement ->
                 deserializer?.deserialize(resultJson) ?: gson.fromJson<T>(resultJson, classType)
             }

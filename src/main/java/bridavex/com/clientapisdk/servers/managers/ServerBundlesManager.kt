@@ -26,15 +26,15 @@ import bridavex.com.clientapisdk.tokens.handlers.TokensHandler
 import io.reactivex.Observable
 import io.reactivex.Single
 
-import rx.findLastExtension
-import rx.mapSingleExceptions
-import rx.retrySingle
+import rx.extensions.findLastExtension
+import rx.extensions.mapSingleExceptions
+import rx.extensions.retrySingle
 
 /**
  * Generic T3 ties the refresh and storage extensions to the same token type handled by the tokens
  * handler.
  */
-class ServerBundlesManager <T3 : Tokens?> @JvmOverloads constructor(extensions: Array<Extension>,
+class ServerBundlesManager <T3 : Tokens> @JvmOverloads constructor(extensions: Array<Extension>,
                                                      configuration: Configuration,
                                                      tokensRefreshExtension: TokensRefreshExtension<T3>? = null,
                                                      tokensStorageExtension: TokensStorageExtension<T3>? = null,
@@ -56,11 +56,11 @@ class ServerBundlesManager <T3 : Tokens?> @JvmOverloads constructor(extensions: 
         // The token service and the bundles client share one factory and the same storage
         // extension, so both see the same stored tokens.
         val tokenService: TokenService = factory.createService(TokenService::class.java, tokensStorageExtension)
-        val defaultTokensRefreshExtension = DefaultTokensRefreshExtension(configuration, tokenService, exceptionMapExtension)
+        val defaultTokensRefreshExtension = DefaultTokensRefreshExtension<T3>(configuration, tokenService, exceptionMapExtension)
 
         // The last MappingExtension in the array wins; without one, a fresh
         // DefaultMappingExtension supplies the Gson configuration.
-        gson = (mappingExtension ?: DefaultMappingExtension()).getMappingConfiguration()
+        gson = (mappingExtension ?: DefaultMappingExtension()).mappingConfiguration
         serverBundlesClient = factory.createService(ServerBundlesApi::class.java, tokensStorageExtension)
         // A caller-supplied refresh extension replaces the default one, which is built from the
         // same configuration and token service either way.
@@ -82,7 +82,7 @@ class ServerBundlesManager <T3 : Tokens?> @JvmOverloads constructor(extensions: 
         return serverBundlesClient.getServerBundles(latitude, longitude)
                 .mapSingleExceptions(exceptionMapExtension)
                 .retryWhen(tokensHandler.tokensRefreshCondition)
-                .retrySingle(retryExtension?.retryCondition)
+                .retrySingle(retryExtension?.getRetryCondition())
                 .flattenAsObservable { it.asJsonArray }
                 .map { jsonObject -> deserializer?.deserialize(jsonObject) ?: gson.fromJson(jsonObject, classType) }
     }
@@ -93,7 +93,7 @@ class ServerBundlesManager <T3 : Tokens?> @JvmOverloads constructor(extensions: 
         return serverBundlesClient.getServerBundles(latitude, longitude)
                 .mapSingleExceptions(exceptionMapExtension)
                 .retryWhen(tokensHandler.tokensRefreshCondition)
-                .retrySingle(retryExtension?.retryCondition)
+                .retrySingle(retryExtension?.getRetryCondition())
                 .flattenAsObservable { it.asJsonArray }
                 .map { jsonObject -> gson.fromJson(jsonObject, ServerBundle::class.java) }
     }
@@ -149,7 +149,7 @@ class ServerBundlesManager <T3 : Tokens?> @JvmOverloads constructor(extensions: 
         return serverBundlesClient.getBundleRecommendations(identifiers)
                 .mapSingleExceptions(exceptionMapExtension)
                 .retryWhen(tokensHandler.tokensRefreshCondition)
-                .retrySingle(retryExtension?.retryCondition)
+                .retrySingle(retryExtension?.getRetryCondition())
                 .map { jsonObject -> deserializer?.deserialize(jsonObject) ?: gson.fromJson(jsonObject, classType) }
     }
 

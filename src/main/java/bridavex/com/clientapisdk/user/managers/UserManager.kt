@@ -21,11 +21,11 @@ import api.tokens.TokenService
 import api.users.UserService
 import client.ApiServiceFactory
 
-import extensions.findLastExtension
-import extensions.mapCompletableExceptions
-import extensions.mapSingleExceptions
-import extensions.retryCompletable
-import extensions.retrySingle
+import rx.extensions.findLastExtension
+import rx.extensions.mapCompletableExceptions
+import rx.extensions.mapSingleExceptions
+import rx.extensions.retryCompletable
+import rx.extensions.retrySingle
 
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -58,7 +58,7 @@ class UserManager<T2 : Tokens> @JvmOverloads constructor(
         // Token calls share the same factory and storage as user calls, so both send the stored
         // access token.
         val tokensClient = apiFactory.createService(TokenService::class.java, tokensStorageExtension)
-        val tokensRefreshWrapper = DefaultTokensRefreshExtension(configuration, tokensClient, exceptionMapExtension)
+        val tokensRefreshWrapper = DefaultTokensRefreshExtension<T2>(configuration, tokensClient, exceptionMapExtension)
 
         // Without a mapping extension, a default mapping configuration supplies the Gson used for
         // user services.
@@ -83,8 +83,8 @@ class UserManager<T2 : Tokens> @JvmOverloads constructor(
         return userClient
             .changePassword(newPassword)
             .mapCompletableExceptions(exceptionMapExtension)
-            .retryWhen(tokensHandler.getTokensRefreshCondition())
-            .retryCompletable(retryExtension?.retryCondition)
+            .retryWhen(tokensHandler.tokensRefreshCondition)
+            .retryCompletable(retryExtension?.getRetryCondition())
     }
 
     /**
@@ -92,10 +92,10 @@ class UserManager<T2 : Tokens> @JvmOverloads constructor(
      */
     fun getCurrentUser(): Single<User> {
         return userClient
-            .currentUser
+            .getCurrentUser()
             .mapSingleExceptions(exceptionMapExtension)
-            .retryWhen(tokensHandler.getTokensRefreshCondition())
-            .retrySingle(retryExtension?.retryCondition)
+            .retryWhen(tokensHandler.tokensRefreshCondition)
+            .retrySingle(retryExtension?.getRetryCondition())
     }
 
     /**
@@ -103,10 +103,10 @@ class UserManager<T2 : Tokens> @JvmOverloads constructor(
      */
     fun getServicesCredentials(): Single<UserCredentials> {
         return userClient
-            .credentials
+            .getCredentials()
             .mapSingleExceptions(exceptionMapExtension)
-            .retryWhen(tokensHandler.getTokensRefreshCondition())
-            .retrySingle(retryExtension?.retryCondition)
+            .retryWhen(tokensHandler.tokensRefreshCondition)
+            .retrySingle(retryExtension?.getRetryCondition())
     }
 
     /**
@@ -116,10 +116,10 @@ class UserManager<T2 : Tokens> @JvmOverloads constructor(
     fun <T> getUserServices(classType: Class<T>, deserializer: Deserializer<T>? = null): Single<List<T>> {
         // The response is expected to be a JSON array; each element is deserialized on its own.
         return userClient
-            .services
+            .getServices()
             .mapSingleExceptions(exceptionMapExtension)
-            .retryWhen(tokensHandler.getTokensRefreshCondition())
-            .retrySingle(retryExtension?.retryCondition)
+            .retryWhen(tokensHandler.tokensRefreshCondition)
+            .retrySingle(retryExtension?.getRetryCondition())
             .flattenAsObservable {
                 // asJsonArray throws if the body is not an array, which fails the whole Single.
                 it.asJsonArray

@@ -44,7 +44,7 @@ class LoginFragment : ViewModelFragment(R.layout.fragment_login) {
      * current values no matter which field changed.
      */
     private val phoneTextWatcher = object : TextWatcher {
-        override fun textChanged(text: CharSequence) {
+        override fun textChanged(text: CharSequence?) {
             loginViewModel.onTextChanged(
                 text.toString(),
                 requireView().findViewById<EditText>(R.id.passwordEditText).text.toString()
@@ -53,7 +53,7 @@ class LoginFragment : ViewModelFragment(R.layout.fragment_login) {
     }
 
     private val passwordTextWatcher = object : TextWatcher {
-        override fun textChanged(text: CharSequence) {
+        override fun textChanged(text: CharSequence?) {
             loginViewModel.onTextChanged(
                 requireView().findViewById<EditText>(R.id.phoneEditText).text.toString(),
                 text.toString()

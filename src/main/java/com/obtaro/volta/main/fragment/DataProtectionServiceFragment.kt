@@ -121,7 +121,7 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
 
         // Ask the user to grant VPN permission first if the system requires it
         intent?.let {
-            MaterialAlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(requireContext())
                 .setMessage(getString(R.string.dps_alert_vpn_settings_message))
                 .setPositiveButton(getString(R.string.alert_button_ok)) { _, _ ->
                     this.startActivityForResult(it, PERMISSION_REQUEST_CODE)
@@ -210,7 +210,7 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
     }
 
     private fun setProtocol(protocolName: String) {
-        dpsViewModel.setProtocol(protocolName)
+        dpsViewModel.protocol = protocolName
     }
 
     private fun getSelectedCountryIdentifier(): String? {
@@ -383,7 +383,7 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
     }
 
     private fun showKillSwitchDisableInstructionsDialog() {
-        MaterialAlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.kill_switch_instr_title)
             .setMessage(R.string.kill_switch_instr_body_on_vpn_disconnect)
             .setNeutralButton(getString(R.string.kill_switch_instr_action)) { _, _ ->
@@ -400,14 +400,14 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
     private fun showKillSwitchInstructionsDialog() {
         // Compared with true so that a null result takes the else branch.
         if (dpsViewModel.isConnectionActive() == true) {
-            MaterialAlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.kill_switch_instr_title)
                 .setMessage(R.string.kill_switch_instr_body_active)
                 .setNeutralButton(getString(R.string.dps_alert_positive_button)) { _, _ ->
                 }
                 .show()
         } else {
-            MaterialAlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.kill_switch_instr_title)
                 .setMessage(R.string.kill_switch_instr_body)
                 .setNeutralButton(getString(R.string.kill_switch_instr_action)) { _, _ ->
@@ -422,7 +422,7 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
     }
 
     private fun showInfoDialog(messageRes: Int) {
-        MaterialAlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(requireContext())
             .setMessage(messageRes)
             .setPositiveButton(getString(R.string.alert_button_ok)) { _, _ ->
             }
@@ -431,7 +431,7 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
 
     @Suppress("UNUSED_PARAMETER")
     fun showErrorSupportDialog(actionParams: Unit) {
-        MaterialAlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.generic_error_alert_title))
             .setMessage(getString(R.string.generic_error_support_message))
             .setPositiveButton(getString(R.string.alert_button_ok)) { _, _ ->
@@ -443,7 +443,7 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
     }
 
     fun showErrorDialog(errorMessage: String) {
-        MaterialAlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.generic_error_alert_title))
             .setMessage(errorMessage.takeIf { it.isBlank().not() } ?: getString(R.string.dps_vpn_failed_message))
             .setPositiveButton(getString(R.string.alert_button_ok)) { _, _ ->

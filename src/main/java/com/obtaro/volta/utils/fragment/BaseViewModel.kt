@@ -58,6 +58,8 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
+    @JvmName("postValueTo") protected fun <T> postValue(liveData: LiveData<T>, value: T?) = liveData.postValue(value)
+
     /**
      * Sets mutable live data value from main thread. See [MutableLiveData.setValue] for more
      * details
@@ -172,6 +174,12 @@ open class BaseViewModel : ViewModel() {
                 )
         )
     }
+
+    @JvmName("addSourceSubscription") protected fun <T> addSubscription(source: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) = source.addSubscription(onSuccess, onError)
+    @JvmName("addSourceSubscriptionWithProgress") protected fun <T> addSubscriptionWithProgress(source: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) = source.addSubscriptionWithProgress(onSuccess, onError)
+    @JvmName("addSourceSubscription") protected fun <T> addSubscription(source: Observable<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) = source.addSubscription(onSuccess, onError)
+    @JvmName("addSourceSubscription") protected fun addSubscription(source: Completable, onSuccess: () -> Unit, onError: (Throwable) -> Unit) = source.addSubscription(onSuccess, onError)
+    @JvmName("addSourceSubscriptionWithProgress") protected fun addSubscriptionWithProgress(source: Completable, onSuccess: () -> Unit, onError: (Throwable) -> Unit) = source.addSubscriptionWithProgress(onSuccess, onError)
 
     /**
      * Posts only the message text; the rest of the error is dropped.

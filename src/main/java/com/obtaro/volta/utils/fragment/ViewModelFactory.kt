@@ -15,7 +15,7 @@ class ViewModelFactory @Inject constructor(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        val creator = creators[modelClass]
+        val creator = creators[modelClass as Class<out BaseViewModel>]
         creator
             ?.let {
                 return try {

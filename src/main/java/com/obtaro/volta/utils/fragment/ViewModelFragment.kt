@@ -23,6 +23,8 @@ abstract class ViewModelFragment(@LayoutRes layoutRes: Int) : BaseFragment(layou
         )
     }
 
+    @JvmName("observeLiveData") protected fun <T> observe(liveData: LiveData<T>, action: (T) -> Unit) = liveData.observe(action)
+
     protected inline fun <reified T : BaseViewModel> viewModel(): Lazy<T> {
         return lazy {
             // Lazy, so viewModelFactory is read on first access, which must come after injection.

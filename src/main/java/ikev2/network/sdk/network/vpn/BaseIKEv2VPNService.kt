@@ -164,14 +164,18 @@ abstract class BaseIKEv2VPNService : VpnService() {
             // A disconnected connection carries no server or IP, only whether the notification
             // caused the disconnect.
             IKEv2ConnectionStatus.DISCONNECTED -> IKEv2Connection(
+                source = null,
+                server = null,
+                virtualIPAddress = null,
                 connectionStatus = connectionStatus,
-                isDisconnectedFromNotification = wasDisconnectedFromNotification
+                wasDisconnectedFromNotification = wasDisconnectedFromNotification
             )
             else -> IKEv2Connection(
-                connectionSource = ConnectionPreferences.getLastConnectionSource(this),
+                source = ConnectionPreferences.getLastConnectionSource(this),
                 server = ConnectionPreferences.getLastConnectedServer(this),
-                ip = ConnectionPreferences.getLastVirtualIP(this),
-                connectionStatus = connectionStatus
+                virtualIPAddress = ConnectionPreferences.getLastVirtualIP(this),
+                connectionStatus = connectionStatus,
+                wasDisconnectedFromNotification = false
             )
         }
 
