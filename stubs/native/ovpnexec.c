@@ -111,27 +111,38 @@ static int need_ok(const char *type, const char *message)
 	return wait_for(&have_needok) && strcmp(needok_reply, "ok") == 0;
 }
 
-/* Whether the API stand-in issued these service credentials. */
+/* Whether the API stand-in issued these service credentials (its data file is read at start). */
 static int issued(void)
 {
 	char needle[600];
-	FILE *file = fopen(DATA_FILE, "r");
-	size_t length;
 
-	if (!file)
-		return 0;
-	length = fread(data, 1, sizeof data - 1, file);
-	fclose(file);
-	data[length] = '\0';
 	snprintf(needle, sizeof needle, "{\"username\": \"%s\", \"password\": \"%s\"", username, password);
 	return strstr(data, needle) != NULL;
 }
 
-int main(int argc, char **argv)
+/* Connects to the socket at path; a path too long for sun_path is reached from its directory. */
+static int connect_management(char *path)
 {
 	struct sockaddr_un address = { .sun_family = AF_UNIX };
+	char *slash = strrchr(path, '/');
+
+	if (strlen(path) >= sizeof address.sun_path && slash) {
+		*slash = '\0';
+		if (chdir(path) != 0)
+			return -1;
+		path = slash + 1;
+	}
+	if (!path[0] || strlen(path) >= sizeof address.sun_path)
+		return -1;
+	strcpy(address.sun_path, path);
+	mgmt = socket(AF_UNIX, SOCK_STREAM, 0);
+	return connect(mgmt, (struct sockaddr *) &address, sizeof address);
+}
+
+int main(int argc, char **argv)
+{
 	const char *config = NULL;
-	char line[512];
+	char line[4096], path[4096] = "";
 	FILE *file;
 
 	for (int i = 1; i + 1 < argc; i++)
@@ -144,19 +155,23 @@ int main(int argc, char **argv)
 	}
 	while (fgets(line, sizeof line, file)) {
 		if (strncmp(line, "management ", 11) == 0)
-			sscanf(line + 11, "%107s", address.sun_path);
+			sscanf(line + 11, "%4095s", path);
 		else if (strncmp(line, "management-hold", 15) == 0)
 			hold = 1;
 		else if (strncmp(line, "remote ", 7) == 0 && !remote[0])
 			sscanf(line + 7, "%127s %15s", remote, remote_port);
 	}
 	fclose(file);
+	file = fopen(DATA_FILE, "r");
+	if (file) {
+		data[fread(data, 1, sizeof data - 1, file)] = '\0';
+		fclose(file);
+	}
 
 	signal(SIGTERM, on_sigterm);
 	signal(SIGINT, on_sigterm);
 	signal(SIGPIPE, SIG_IGN);
-	mgmt = socket(AF_UNIX, SOCK_STREAM, 0);
-	if (!address.sun_path[0] || connect(mgmt, (struct sockaddr *) &address, sizeof address) != 0) {
+	if (connect_management(path) != 0) {
 		perror("Cannot connect to the management socket");
 		return 1;
 	}

@@ -13,6 +13,8 @@ import java.net.UnixDomainSocketAddress
 import java.nio.ByteBuffer
 import java.nio.channels.ServerSocketChannel
 import java.nio.channels.SocketChannel
+import java.nio.file.Files
+import java.nio.file.Path
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -21,12 +23,16 @@ import java.util.WeakHashMap
  * created"): filesystem-namespace unix sockets over the JDK's (java.nio.channels with
  * UnixDomainSocketAddress). No descriptors travel: those given to send are dropped, none arrive.
  * A bound socket listens, as it does when a LocalServerSocket is made from its descriptor.
+ * The host takes socket paths of up to 107 bytes, which a device's cache dir stays within and the
+ * deep temp dirs of Robolectric's runs do not: a longer path becomes a symbolic link to a socket in
+ * a short temp dir, which clients reach through the link from the path's directory (ovpnexec.c).
  */
 @Implements(LocalSocket::class)
 class ShadowLocalSocket {
     /** The connection, for a socket that LocalServerSocket.accept returned. */
     internal var channel: SocketChannel? = null
     private var listener: ServerSocketChannel? = null
+    private var linkTarget: Path? = null
     private val descriptor = FileDescriptor()
 
     @Implementation
@@ -35,8 +41,16 @@ class ShadowLocalSocket {
             throw IOException("Only filesystem-namespace addresses are supported here")
         }
         listener = ServerSocketChannel.open(StandardProtocolFamily.UNIX)
-            .bind(UnixDomainSocketAddress.of(endpoint.name))
+            .bind(UnixDomainSocketAddress.of(socketPath(endpoint.name)))
         listeners[descriptor] = listener
+    }
+
+    private fun socketPath(name: String): Path {
+        if (name.toByteArray().size <= 107) return Path.of(name)
+        val target = Files.createTempDirectory("lsock").resolve("s")
+        Files.createSymbolicLink(Path.of(name), target)
+        linkTarget = target
+        return target
     }
 
     @Implementation
@@ -60,6 +74,10 @@ class ShadowLocalSocket {
         channel?.close()
         listener?.close()
         listeners.remove(descriptor)
+        linkTarget?.let {
+            Files.deleteIfExists(it)
+            Files.deleteIfExists(it.parent)
+        }
     }
 
     private fun connected() = channel ?: throw IOException("socket not connected")

@@ -5,9 +5,9 @@ import android.net.RouteInfo
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import com.android.internal.net.VpnConfig
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.RealObject
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -16,10 +16,10 @@ import java.net.InetAddress
 /**
  * Stand-in for the device's VpnService.Builder where Robolectric lacks it: the String overloads of
  * addAddress, addRoute and addDnsServer (the framework parses them with the Android-only
- * InetAddress.parseNumericAddress), the app check of addDisallowedApplication, and establish(), which
- * returns null here. establish() opens a
- * descriptor in place of the TUN interface: a FIFO, so reads block until it is closed, as a quiet
- * tunnel's do. Each established tunnel is kept in [tunnels] so tests can read what it holds.
+ * InetAddress.parseNumericAddress), the app check of addDisallowedApplication, and establish(),
+ * which returns null here. establish() opens a descriptor in place of the TUN interface: a FIFO, so
+ * reads block until it is closed, as a quiet tunnel's do. Each established tunnel is kept in
+ * [tunnels] so tests can read what it holds.
  */
 @Implements(VpnService.Builder::class)
 class ShadowVpnServiceBuilder {
@@ -64,9 +64,10 @@ class ShadowVpnServiceBuilder {
         val config = ReflectionHelpers.getField<VpnConfig>(realBuilder, "mConfig")
         val addresses = ReflectionHelpers.getField<List<LinkAddress>>(realBuilder, "mAddresses")
         val routes = ReflectionHelpers.getField<List<RouteInfo>>(realBuilder, "mRoutes")
-        val fifo = File.createTempFile("tun", null).apply { delete(); deleteOnExit() }
+        val fifo = File.createTempFile("tun", null).apply { delete() }
         check(ProcessBuilder("mkfifo", fifo.path).start().waitFor() == 0) { "mkfifo failed" }
         val descriptor = TunDescriptor(ParcelFileDescriptor.open(fifo, ParcelFileDescriptor.MODE_READ_WRITE))
+        fifo.delete() // the open descriptor keeps the FIFO alive
         tunnels.add(Tunnel(config.session, addresses.map { it.toString() },
             routes.map { it.destination.toString() }, config.dnsServers.orEmpty().toList(), config.mtu,
             config.disallowedApplications.orEmpty().toList(), descriptor))
@@ -89,7 +90,7 @@ class ShadowVpnServiceBuilder {
     }
 
     companion object {
-        /** Every tunnel established since the last reset, oldest first. */
+        /** Every tunnel established since tests last cleared the list, oldest first. */
         @JvmStatic
         val tunnels: MutableList<Tunnel> = java.util.Collections.synchronizedList(ArrayList())
     }

@@ -67,7 +67,8 @@ object ApiStandIn {
     }
 
     private fun route(request: RecordedRequest): MockResponse {
-        val host = request.getHeader("Host").orEmpty()
+        // HTTP/2 (negotiated over TLS) names the host in :authority.
+        val host = (request.getHeader("Host") ?: request.getHeader(":authority")).orEmpty()
         val path = request.requestUrl?.encodedPath.orEmpty()
         return when {
             host.contains("appvendor.example") -> userApi(request, path)

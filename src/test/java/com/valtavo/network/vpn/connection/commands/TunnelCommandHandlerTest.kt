@@ -15,10 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.robolectric.ShadowVpnServiceBuilder
-import java.io.File
 import java.net.UnixDomainSocketAddress
 import java.nio.ByteBuffer
 import java.nio.channels.SocketChannel
+import java.nio.file.Files
 import java.util.LinkedList
 
 /** The >NEED-OK handler and the TunnelManager that builds the tunnel from its commands. */
@@ -26,8 +26,8 @@ import java.util.LinkedList
 @Config(application = Application::class)
 class TunnelCommandHandlerTest {
     private val service = Robolectric.setupService(OpenVPNService::class.java)
-    private val path = File(service.cacheDir, "test.sock").apply { delete() }.path
-    private val bound = LocalSocket().apply { bind(LocalSocketAddress(path, LocalSocketAddress.Namespace.FILESYSTEM)) }
+    private val path = Files.createTempDirectory("tch").resolve("s")
+    private val bound = LocalSocket().apply { bind(LocalSocketAddress(path.toString(), LocalSocketAddress.Namespace.FILESYSTEM)) }
     private val server = LocalServerSocket(bound.fileDescriptor)
     private val process = SocketChannel.open(UnixDomainSocketAddress.of(path))
     private val handler = TunnelCommandHandler(server.accept(), TunnelManager(service), LinkedList())
@@ -40,6 +40,8 @@ class TunnelCommandHandlerTest {
     fun close() {
         process.close()
         server.close()
+        Files.delete(path)
+        Files.delete(path.parent)
     }
 
     private fun needOk(type: String, message: String) = handler.resolveHost("Need '$type' confirmation MSG:$message")
