@@ -34,6 +34,10 @@ object ApiStandIn {
 
     private var sharedStarted = false
 
+    /** Set by a test's own call: the app's two APIs answer 503, as while they are down. */
+    @Volatile
+    var outage = false
+
     /**
      * Serves HTTPS on 127.0.0.1:443 for the names in stubs/server/hosts, once per JVM. A second
      * class loader of the same JVM (another Robolectric sandbox) finds the port taken by the first,
@@ -71,6 +75,7 @@ object ApiStandIn {
         val host = (request.getHeader("Host") ?: request.getHeader(":authority")).orEmpty()
         val path = request.requestUrl?.encodedPath.orEmpty()
         return when {
+            outage && (host.contains("appvendor.example") || host.contains("nordwl")) -> error(503, 503, "Service unavailable")
             host.contains("appvendor.example") -> userApi(request, path)
             host.contains("nordwl") -> vpnApi(request, path)
             else -> ClientApiRoutes.dispatch(request)

@@ -183,12 +183,12 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
 
         // The listener is detached before setChecked so a programmatic state change does not reach
         // onServiceChecked or open dialogs. It is then reattached. Unlike the one in
-        // setUpClickListener, this listener skips the first-time dialog and unlocks the spinners
-        // when turned off.
+        // setUpClickListener, this listener unlocks the spinners when turned off.
         requireView().findViewById<ToggleButton>(R.id.serviceToggleButton).setOnCheckedChangeListener(null)
         requireView().findViewById<ToggleButton>(R.id.serviceToggleButton).setChecked(isChecked)
         requireView().findViewById<ToggleButton>(R.id.serviceToggleButton).setOnCheckedChangeListener { _, isOn ->
             if (isOn) {
+                showFirstTimeDialogIfNeeded()
                 lockConfigurationControls()
             } else {
                 showKillSwitchDisableInstructionsDialog()

@@ -26,7 +26,7 @@ import java.util.LinkedList
  * whose replies are written back. Network changes pause (hold and restart) and resume it.
  */
 class VpnTunnelRunner(
-    private val service: OpenVPNService,
+    service: OpenVPNService,
     private val credentials: OpenVpnCredentials?
 ) : Runnable, VpnConnectionController {
     private val tunnelManager = TunnelManager(service)
@@ -35,7 +35,7 @@ class VpnTunnelRunner(
     private var serverSocket: LocalServerSocket? = null
     @Volatile private var socket: LocalSocket? = null
     @Volatile private var paused = false
-    private var connected = false
+    @Volatile private var connected = false
     private var statusChecker: VpnReadinessChecker? = null
 
     /**
@@ -141,8 +141,17 @@ class VpnTunnelRunner(
         ConnectionStatusNotifier.dispatchStatus(OpenVPNConnectionStatus.NO_NETWORK)
     }
 
+    /**
+     * Called with a network up: a paused session resumes; on another network ([isEnabled] false)
+     * a connected one reconnects through it.
+     */
     override fun setEnabled(isEnabled: Boolean) {
-        if (isEnabled) start() else stop()
+        if (paused) {
+            start()
+        } else if (!isEnabled && connected) {
+            connected = false
+            send("signal SIGUSR1\n")
+        }
     }
 
     override fun setStatusChecker(statusChecker: VpnReadinessChecker) {
