@@ -17,6 +17,8 @@ import com.obtaro.volta.main.MainActivity
 import com.obtaro.volta.utils.authorization.AuthCacheRepository
 import com.obtaro.volta.utils.cache.CacheModule
 import com.valtavo.network.vpn.connection.OpenVPNManager
+import com.valtavo.network.vpn.connection.OpenVPNService
+import ikev2.network.sdk.network.vpn.IKEv2VPNService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -78,7 +80,10 @@ class AppJobsTest {
 
     private val AlertDialog.message get() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    private fun AlertDialog.press(which: Int) = getButton(which).performClick()
+    private fun AlertDialog.press(which: Int) {
+        getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun login(phone: String, password: String): Activity =
         Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
@@ -147,10 +152,10 @@ class AppJobsTest {
         main.switchOn(country = 1, protocol = 1)
         nextDialog().apply { assertEquals(main.getString(R.string.dps_alert_vpn_settings_message), message) }
             .press(DialogInterface.BUTTON_POSITIVE)
-        val request = shadowOf(main).nextStartedActivityForResult
+        val request = generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.requestCode != -1 }
         ShadowVpnService.setPrepareResult(null) // the user allows the VPN in the system dialog
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
-        val ikev2 = ikev2.network.sdk.network.vpn.IKEv2VPNService::class.java
+        val ikev2 = IKEv2VPNService::class.java
         await { main.notificationText(ikev2)?.takeIf { it == "Connected" } }
         assertTrue(main.toggle().isChecked)
         // While on, the spinners are blocked and explain why; the kill switch tells it is active.
@@ -170,7 +175,7 @@ class AppJobsTest {
     fun toggleConnectsOverOpenVpnUdpAndTcp() {
         val main = mainAfterLogin("+37060000001", "volta-pass-1")
         ShadowVpnService.setPrepareResult(null) // allowed earlier
-        val openVpn = com.valtavo.network.vpn.connection.OpenVPNService::class.java
+        val openVpn = OpenVPNService::class.java
         listOf(2, 3).forEachIndexed { run, protocol ->
             main.switchOn(country = 1, protocol = protocol, firstTime = run == 0)
             await { main.notificationText(openVpn)?.takeIf { it == "Connected" } }
