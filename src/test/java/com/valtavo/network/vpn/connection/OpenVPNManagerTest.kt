@@ -86,6 +86,12 @@ class OpenVPNManagerTest {
         assertEquals(listOf("10.8.0.1"), tunnel.dnsServers)
         assertFalse(tunnel.isOpen) // handed to the process
 
+        // The service updates its notification on the session's thread.
+        val until = System.currentTimeMillis() + 10_000
+        while (shadowOf(shadowOf(service!!.get()).lastForegroundNotification).contentText != "Connected" && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         val notification = shadowOf(service!!.get()).lastForegroundNotification
         assertEquals("Volta - Server A", shadowOf(notification).contentTitle)
         assertEquals("Connected", shadowOf(notification).contentText)
