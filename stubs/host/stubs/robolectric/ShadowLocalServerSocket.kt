@@ -1,3 +1,4 @@
+// Stand-in: a Robolectric shadow, registered in robolectric.properties, for what the host lacks (README, "Stand-ins").
 package stubs.robolectric
 
 import android.net.LocalServerSocket
