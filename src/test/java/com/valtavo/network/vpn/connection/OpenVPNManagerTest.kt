@@ -3,6 +3,7 @@ package com.valtavo.network.vpn.connection
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import com.obtaro.volta.splash.SplashActivity
 import com.valtavo.network.config.OpenVPNConnectionConfiguration
 import com.valtavo.network.general.entities.OpenVPNConnection
 import com.valtavo.network.general.entities.OpenVPNConnectionProtocol
@@ -95,6 +96,8 @@ class OpenVPNManagerTest {
         val notification = shadowOf(service!!.get()).lastForegroundNotification
         assertEquals("Volta - Server A", shadowOf(notification).contentTitle)
         assertEquals("Connected", shadowOf(notification).contentText)
+        val opened = app.packageManager.resolveActivity(shadowOf(notification.contentIntent).savedIntent, 0)
+        assertEquals(SplashActivity::class.java.name, opened?.activityInfo?.name)
         notification.actions.single().actionIntent.send()
         deliverStartedService()
         assertEquals(NOT_CONNECTED, statusesUntil(observer, NOT_CONNECTED).last())

@@ -3,6 +3,7 @@ package ikev2.network.sdk.network.vpn
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import com.obtaro.volta.splash.SplashActivity
 import ikev2.network.sdk.config.IKEv2ConnectionConfiguration
 import ikev2.network.sdk.entities.IKEv2Connection
 import ikev2.network.sdk.entities.IKEv2ConnectionStatus
@@ -46,7 +47,7 @@ class IKEv2VPNManagerTest {
     }
 
     private fun configuration(password: String, killSwitch: Boolean = false) = IKEv2ConnectionConfiguration(
-        "Server A", "test", "svc1001new", password, "10.11.0.1", killSwitchEnabled = killSwitch,
+        "Server A", "test", "svc1001new", password, "10.11.0.1", killSwitchEnabled = killSwitch, schemeHost = app.packageName,
         connectionIcons = IKEv2ConnectionStatus.values().map { it to android.R.drawable.ic_lock_lock },
     )
 
@@ -78,6 +79,8 @@ class IKEv2VPNManagerTest {
         assertEquals("Volta VPN - Server A", shadowOf(notification).contentTitle)
         assertEquals("Connected", shadowOf(notification).contentText)
         assertEquals("Disconnect", notification.actions.single().title)
+        val opened = app.packageManager.resolveActivity(shadowOf(notification.contentIntent).savedIntent, 0)
+        assertEquals(SplashActivity::class.java.name, opened?.activityInfo?.name)
         val tunnel = ShadowVpnServiceBuilder.tunnels.single()
         assertEquals(setOf("2000:0:0:0:0:0:0:0/3", "0.0.0.0/0"), tunnel.routes.toSet())
         assertEquals("10.10.10.2/32", manager.getCurrentConnection().virtualIP)
