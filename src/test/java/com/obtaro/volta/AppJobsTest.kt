@@ -16,9 +16,16 @@ import com.obtaro.volta.login.LoginActivity
 import com.obtaro.volta.main.MainActivity
 import com.obtaro.volta.utils.authorization.AuthCacheRepository
 import com.obtaro.volta.utils.cache.CacheModule
+import com.valtavo.network.general.entities.OpenVPNConnection
 import com.valtavo.network.vpn.connection.OpenVPNManager
 import com.valtavo.network.vpn.connection.OpenVPNService
 import ikev2.network.sdk.network.vpn.IKEv2VPNService
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.observable.ObservableInterval
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
@@ -92,9 +100,17 @@ class AppJobsTest {
             findViewById<View>(R.id.loginButton).performClick()
         }
 
+    private lateinit var mainScreen: ActivityController<MainActivity>
+
     private fun mainAfterLogin(phone: String, password: String): Activity {
         val intent = await { shadowOf(login(phone, password)).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return mainScreen.get()
+    }
+
+    /** Subscriptions made to sources that [which] picks, while the hook is set. */
+    private fun subscriptionsTo(which: (Observable<*>) -> Boolean) = CopyOnWriteArrayList<Disposable>().also { made ->
+        RxJavaPlugins.setOnObservableSubscribe { source, observer -> observer.also { if (which(source)) made += it as Disposable } }
     }
 
     private fun Activity.toggle() = findViewById<ToggleButton>(R.id.serviceToggleButton)
@@ -154,7 +170,9 @@ class AppJobsTest {
             .press(DialogInterface.BUTTON_POSITIVE)
         val request = generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.requestCode != -1 }
         ShadowVpnService.setPrepareResult(null) // the user allows the VPN in the system dialog
+        val toggleSync = subscriptionsTo { it is ObservableInterval }
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
+        RxJavaPlugins.reset()
         val ikev2 = IKEv2VPNService::class.java
         await { main.notificationText(ikev2)?.takeIf { it == "Connected" } }
         assertTrue(main.toggle().isChecked)
@@ -169,6 +187,8 @@ class AppJobsTest {
         await { shadowOf(services[ikev2]!!.get()).isStoppedBySelf.takeIf { it } }
         assertFalse(main.toggle().isChecked)
         assertTrue(main.findViewById<Spinner>(R.id.countrySpinner).isEnabled)
+        mainScreen.destroy()
+        assertEquals(listOf(true), toggleSync.map { it.isDisposed })
     }
 
     @Test
@@ -176,14 +196,18 @@ class AppJobsTest {
         val main = mainAfterLogin("+37060000001", "volta-pass-1")
         ShadowVpnService.setPrepareResult(null) // allowed earlier
         val openVpn = OpenVPNService::class.java
-        listOf(2, 3).forEachIndexed { run, protocol ->
+        val watchers = subscriptionsTo { (it as? BehaviorSubject<*>)?.value is OpenVPNConnection }
+        val watching = listOf(2, 3).mapIndexed { run, protocol ->
             main.switchOn(country = 1, protocol = protocol, firstTime = run == 0)
             await { main.notificationText(openVpn)?.takeIf { it == "Connected" } }
             assertTrue(main.toggle().isChecked)
             main.toggle().performClick()
             nextDialog().press(DialogInterface.BUTTON_NEGATIVE)
             assertFalse(await { OpenVPNManager(app).getCurrentConnection().takeIf { it.isDisconnected } }.isActive)
+            watchers.count { !it.isDisposed }
         }
+        RxJavaPlugins.reset()
+        assertEquals("the main screen watches the connection once however often it starts", listOf(1, 1), watching)
         val config = java.io.File(app.cacheDir, "android.conf").readText()
         assertTrue(config, config.contains("proto tcp") && config.contains("remote 10.11.0.3"))
     }

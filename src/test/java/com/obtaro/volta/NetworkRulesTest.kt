@@ -12,13 +12,18 @@ import com.obtaro.volta.main.fragment.utils.network.Technology
 import com.obtaro.volta.main.fragment.utils.network.VpnConfigFactory
 import com.obtaro.volta.utils.authorization.AuthRepository
 import com.obtaro.volta.utils.authorization.entities.AuthData
+import com.obtaro.volta.utils.network.NetworkModule
 import com.obtaro.volta.utils.network.error.GenericException
 import com.obtaro.volta.utils.network.error.LoginException
 import com.obtaro.volta.utils.network.error.RestApiException
 import com.obtaro.volta.utils.network.error.ServerException
 import com.obtaro.volta.utils.network.interceptor.RestApiErrorInterceptor
 import io.reactivex.Single
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -27,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import timber.log.Timber
 
 /** The rules the connect and login jobs rest on: error mapping, and the choice of server and credentials. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +48,8 @@ class NetworkRulesTest {
             server.enqueue(MockResponse().setResponseCode(code).setBody("""{"errors":{"code":7,"message":"No such user"}}"""))
             return runCatching { client.newCall(Request.Builder().url("http://$host:${server.port}/x").build()).execute() }
                 .exceptionOrNull()!!
+                // The failed response is released: its connection is back in the pool, idle.
+                .also { assertEquals(client.connectionPool.connectionCount(), client.connectionPool.idleConnectionCount()) }
         }
         val user = "www.appvendor.example"
         val vpn = "127.0.0.1"
@@ -50,6 +59,22 @@ class NetworkRulesTest {
         assertEquals("No such user", (failure(vpn, 404) as RestApiException).error.message)
         assertEquals("No such user", (failure(vpn, 506) as RestApiException).error.message)
         server.shutdown()
+    }
+
+    @Test
+    fun bodiesAreLoggedOnlyThroughTheBuildTypesTimberTree() {
+        val logged = mutableListOf<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() = Unit
+            override fun close() = Unit
+        })
+        Timber.uprootAll() // as in a build type whose plugins plant no tree
+        val server = MockWebServer().apply { enqueue(MockResponse()); start() }
+        val login = Request.Builder().url(server.url("/login")).post("password=volta-pass-1".toRequestBody()).build()
+        NetworkModule.provideHttpClient(Gson()).newCall(login).execute().close()
+        server.shutdown()
+        assertEquals(emptyList<String>(), (logged + ShadowLog.getLogs().map { it.msg }).filter { "volta-pass-1" in it })
     }
 
     private fun ip(address: String) = ServerIp(1, "", "", address, 4)

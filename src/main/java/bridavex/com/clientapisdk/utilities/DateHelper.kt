@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 object DateHelper {
     /**
-     * SimpleDateFormat is not thread-safe and this instance is shared by every caller.
+     * SimpleDateFormat is not thread-safe, so callers share this instance under its lock.
      */
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
@@ -20,6 +20,6 @@ object DateHelper {
             Calendar.SECOND,
             seconds ?: TimeUnit.SECONDS.convert(30, TimeUnit.DAYS).toInt()
         )
-        return dateFormat.format(calendar.time)
+        return synchronized(dateFormat) { dateFormat.format(calendar.time) }
     }
 }

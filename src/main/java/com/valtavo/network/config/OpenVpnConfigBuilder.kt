@@ -54,8 +54,9 @@ object OpenVpnConfigBuilder {
     private fun renderTemplate(context: Context, connectionConfiguration: OpenVPNConnectionConfiguration): String {
         // The XSLT asset turns the XML description of protocol and endpoints into the remote part
         // of the config; the output bytes are decoded with the platform default charset.
-        return transform(StreamSource(context.assets.open("ovpnTemplate.xslt")), buildXmlDocument(connectionConfiguration))
-            .outputStream.toString()
+        return context.assets.open("ovpnTemplate.xslt").use {
+            transform(StreamSource(it), buildXmlDocument(connectionConfiguration))
+        }.outputStream.toString()
     }
 
     private fun transform(xslSource: StreamSource, xmlDocument: Document): StreamResult {

@@ -1,6 +1,7 @@
 package bridavex.com.clientapisdk.servers
 
 import bridavex.com.clientapisdk.general.entities.Configuration
+import bridavex.com.clientapisdk.servers.entities.AbstractServerBundle
 import bridavex.com.clientapisdk.servers.entities.AbstractServerBundle.Protocol
 import bridavex.com.clientapisdk.servers.entities.Connection
 import bridavex.com.clientapisdk.servers.entities.IP
@@ -40,6 +41,17 @@ class BundlesAndConfigurationTest {
         assertEquals(listOf("1.0.0.1", "1.0.0.2"), addresses(root.getConnectionsFromBundle(Protocol.UDP).blockingGet()))
         assertEquals(listOf("2.0.0.1"), addresses(root.getConnectionsFromBundle(Protocol.TCP).blockingGet()))
         assertEquals(listOf("1.0.0.3", "1.0.0.4"), addresses(root.getProxyFromBundle().blockingGet()))
+    }
+
+    /** A client's own bundle type, as the abstract bundle invites. */
+    private class RegionBundle(id: Int, name: String, identifier: String) :
+        AbstractServerBundle<RegionBundle, Technology>(id, name, "filtration", emptyList(), identifier, emptyList())
+
+    @Test
+    fun bundlesAreEqualOnIdentifierNameAndType() {
+        val region = RegionBundle(1, "Region", "region")
+        assertEquals(region, region)
+        assertEquals(setOf(RegionBundle(2, "Region", "region")), setOf(region))
     }
 
     @Test

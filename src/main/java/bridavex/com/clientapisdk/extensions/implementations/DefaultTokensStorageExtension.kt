@@ -21,11 +21,13 @@ class DefaultTokensStorageExtension<T : Tokens>(
      * Returns null when the file is missing, unreadable or holds an object that cannot be read.
      */
     override val tokens: T? get() {
+        var fileIn: FileInputStream? = null
         var `in`: ObjectInputStream? = null
         var result: T? = null
 
         try {
-            `in` = ObjectInputStream(FileInputStream(file))
+            fileIn = FileInputStream(file)
+            `in` = ObjectInputStream(fileIn)
             // Unchecked cast; a stored object of another Tokens type surfaces later as a
             // ClassCastException at the caller.
             result = `in`.readObject() as T
@@ -33,6 +35,7 @@ class DefaultTokensStorageExtension<T : Tokens>(
             // Ignored
         } finally {
             `in`?.close()
+            fileIn?.close()
         }
 
         return result

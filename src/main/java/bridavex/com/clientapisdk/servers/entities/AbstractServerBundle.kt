@@ -135,10 +135,10 @@ open abstract class AbstractServerBundle<T : AbstractServerBundle<T, T2>, T2: Ab
      * @return true if equal, false if not
      */
     override fun equals(other: Any?): Boolean {
-        // Only ServerBundle instances can be equal, compared on identifier, name and type; ids,
-        // nested bundles and technologies are ignored.
+        // Any two bundles are compared on identifier, name and type; ids, nested bundles,
+        // technologies and the smart access flag are ignored.
         return when(other){
-            is ServerBundle -> {
+            is AbstractServerBundle<*, *> -> {
                 other.identifier == identifier
                     && other.name == name
                     && other.type == type
@@ -159,9 +159,6 @@ open abstract class AbstractServerBundle<T : AbstractServerBundle<T, T2>, T2: Ab
         result = 31 * result + (identifier?.hashCode() ?: 0)
         result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + (type?.hashCode() ?: 0)
-        // smartAccessEnabled feeds the hash though equals ignores it, so two equal bundles that
-        // differ only in this flag hash differently.
-        result = 31 * result + smartAccessEnabled.hashCode()
         return result
     }
 

@@ -29,6 +29,7 @@ import com.valtavo.network.vpn.connection.OpenVPNManager
 import ikev2.network.sdk.config.IKEv2ConnectionConfiguration
 import ikev2.network.sdk.network.vpn.IKEv2VPNManager
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -39,6 +40,12 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
 
     @Inject
     lateinit var vpnManager: IKEv2VPNManager
+
+    /**
+     * The toggle re-sync started after the latest permission flow; ended by the next one and at
+     * destroy.
+     */
+    private var toggleSync: Disposable? = null
 
     private val dpsViewModel: DataProtectionServiceViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)[DataProtectionServiceViewModel::class.java]
@@ -109,6 +116,8 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
     private fun unlockConfigurationControls() {
         requireView().findViewById<Spinner>(R.id.countrySpinner).setEnabled(true)
         requireView().findViewById<Spinner>(R.id.protocolSpinner).setEnabled(true)
+        requireView().findViewById<Spinner>(R.id.countrySpinner).setAlpha(1f)
+        requireView().findViewById<Spinner>(R.id.protocolSpinner).setAlpha(1f)
     }
 
     private fun startServiceWithPermission() {
@@ -341,13 +350,19 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
                     else -> resetToggle()
                 }
                 // Re-reads the toggle state from the view model every second after the permission
-                // flow.
-                Observable.interval(1, TimeUnit.SECONDS)
+                // flow, until the next permission flow or destroy.
+                toggleSync?.dispose()
+                toggleSync = Observable.interval(1, TimeUnit.SECONDS)
                     .doOnNext { dpsViewModel.updateToggleValue() }
                     .subscribe()
             }
             else -> {}
         }
+    }
+
+    override fun onDestroy() {
+        toggleSync?.dispose()
+        super.onDestroy()
     }
 
     private fun showFirstTimeDialogIfNeeded() {

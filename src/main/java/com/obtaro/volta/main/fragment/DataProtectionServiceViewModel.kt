@@ -8,6 +8,7 @@ import com.obtaro.volta.utils.network.error.ErrorFormatter
 import com.valtavo.network.vpn.connection.OpenVPNManager
 import ikev2.network.sdk.entities.IKEv2ConnectionStatus
 import ikev2.network.sdk.network.vpn.IKEv2VPNManager
+import io.reactivex.disposables.Disposable
 import java.net.UnknownHostException
 import javax.inject.Inject
 import timber.log.Timber
@@ -38,6 +39,11 @@ class DataProtectionServiceViewModel @Inject constructor(
      * OpenVPN and IKEv2 managers reads it; null selects IKEv2.
      */
     var protocol: String? = null
+
+    /**
+     * The connection events subscription of the latest started service; the next start ends it.
+     */
+    private var vpnEvents: Disposable? = null
 
     /**
      * An Event which sends [VpnConfig] so the service can be started with it easily
@@ -196,11 +202,12 @@ class DataProtectionServiceViewModel @Inject constructor(
      * Observes the VPN connection events and updates the [setToggleValue] accordingly.
      */
     private fun observeVpnEvents() {
+        vpnEvents?.dispose()
         if (isOpenVPN()) {
             // The flag lives in this subscription's closure, so each call to observeVpnEvents
             // tracks its own connecting state.
             var wasConnecting = false
-            addSubscription(
+            vpnEvents = addSubscription(
                     source = openVpnManager.getConnectionObservable(),
                     onSuccess = { connection ->
                         when {
@@ -230,7 +237,7 @@ class DataProtectionServiceViewModel @Inject constructor(
             )
         } else {
             var wasConnecting = false
-            addSubscription(
+            vpnEvents = addSubscription(
                     source = vpnManager.getConnectionObservable(),
                     onSuccess = { connection ->
                         when (connection.connectionStatus) {

@@ -39,8 +39,8 @@ class ServersUseCase @Inject constructor(
      * data to configure and connect the VPN.
      */
     fun getVpnConfiguration(countryIdentifier: String?, technologyIdentifier: String): Single<VpnConfig> {
-        // Stored because mapToTechnology reads these fields rather than taking parameters;
-        // overlapping calls overwrite each other's values.
+        // Stored for readers of the fields; mapToTechnology takes this call's values, so overlapping
+        // calls do not read each other's.
         this.countryIdentifier = countryIdentifier
         this.technologyIdentifier = technologyIdentifier
 
@@ -51,7 +51,7 @@ class ServersUseCase @Inject constructor(
         // Both requests use the same vpnUserId and their results are paired, so the config needs
         // both to succeed.
         return serversApi.getServiceBundles(vpnUserId)
-                .map(this::mapToTechnology)
+                .map { mapToTechnology(it, countryIdentifier, technologyIdentifier) }
                 .zipToPairWith(servicesApi.getCredentials(vpnUserId))
                 .map(this::mapToVpnConfig)
     }
@@ -74,7 +74,8 @@ class ServersUseCase @Inject constructor(
      * Converts a list of [CountryBundle] into a Technology,
      * representing the current chosen protocol data.
      */
-    private fun mapToTechnology(bundlesResponse: List<CountryBundle>): Technology {
+    private fun mapToTechnology(bundlesResponse: List<CountryBundle>, countryIdentifier: String?,
+                                technologyIdentifier: String): Technology {
         // A null country matches the first bundle in the list. The technology match is a
         // case-insensitive substring check, so "openvpn_udp" matches any identifier containing it.
         return bundlesResponse.find {

@@ -10,6 +10,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Ties Rx subscriptions to the ViewModel lifetime: everything added to the container is disposed
@@ -136,17 +137,17 @@ open class BaseViewModel : ViewModel() {
         )
     }
 
+    /**
+     * Returns the subscription too, so a caller can end it before the ViewModel is cleared.
+     */
     protected fun <T> Observable<T>.addSubscription(
         successAction: (T) -> Unit,
         errorAction: (Throwable) -> Unit
-    ) {
-        disposableContainer.add(
-            subscribe(
-                { successAction(it) },
-                { errorAction(it) }
-            )
-        )
-    }
+    ): Disposable =
+        subscribe(
+            { successAction(it) },
+            { errorAction(it) }
+        ).also { disposableContainer.add(it) }
 
     protected fun Completable.addSubscription(
         successAction: () -> Unit,

@@ -16,6 +16,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 
 @Module
 abstract class NetworkModule private constructor() {
@@ -32,9 +33,9 @@ abstract class NetworkModule private constructor() {
         @Provides
         @JvmStatic
         fun provideHttpClient(gson: Gson) : OkHttpClient {
-            // BODY level logs full request and response bodies, including any headers added by
-            // later client copies.
-            val interceptor = HttpLoggingInterceptor()
+            // BODY level logs full request and response bodies through Timber, so they reach the log
+            // only in a build type whose plugins plant a tree.
+            val interceptor = HttpLoggingInterceptor { Timber.d(it) }
             interceptor.level = HttpLoggingInterceptor.Level.BODY
 
             // Logging is added first, so it sees the raw response before the error interceptor

@@ -16,22 +16,21 @@ object ExecutableExtractor {
      * the next ABI.
      */
     private fun extractExecutable(context: Context, abi: String, output: File): Boolean = try {
-        val inputStream = context.assets.open("pie_openvpn.$abi")
-        val outputStream = FileOutputStream(output)
-
-        val buffer = ByteArray(4096)
-        var read: Int
-        // Copies 4096 bytes at a time until read returns 0 or -1.
-        do {
-            read = inputStream.read(buffer)
-            if (read > 0) {
-                outputStream.write(buffer, 0, read)
-            } else {
-                break
+        context.assets.open("pie_openvpn.$abi").use { inputStream ->
+            FileOutputStream(output).use { outputStream ->
+                val buffer = ByteArray(4096)
+                var read: Int
+                // Copies 4096 bytes at a time until read returns 0 or -1.
+                do {
+                    read = inputStream.read(buffer)
+                    if (read > 0) {
+                        outputStream.write(buffer, 0, read)
+                    } else {
+                        break
+                    }
+                } while (true)
             }
-        } while (true)
-
-        outputStream.close()
+        }
         // The result of setExecutable is what gets returned, so a copied file that cannot be
         // marked executable still counts as a failure.
         output.setExecutable(true)

@@ -65,10 +65,10 @@ open class BaseOpenVPNManager(private val context: Context) {
 
   private fun writeConfiguration(configuration: String) {
     // Overwrites the same cache file on every connect, so only the latest configuration is kept.
-    val file = FileWriter("${context.cacheDir.absolutePath}/android.conf")
-    file.write(configuration)
-    file.flush()
-    file.close()
+    FileWriter("${context.cacheDir.absolutePath}/android.conf").use { file ->
+      file.write(configuration)
+      file.flush()
+    }
   }
 
   /**

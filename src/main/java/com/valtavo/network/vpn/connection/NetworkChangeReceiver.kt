@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.core.content.ContextCompat
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import java.util.concurrent.TimeUnit
@@ -36,7 +37,7 @@ class NetworkChangeReceiver(
         // the tunnel alive.
         disposable = Completable.complete()
             .doOnSubscribe { state = ConnectionState.PENDING_DISCONNECT }
-            .delay(3, TimeUnit.SECONDS)
+            .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 // Any change of state during the delay cancels the stop.
                 if (state == ConnectionState.PENDING_DISCONNECT) {

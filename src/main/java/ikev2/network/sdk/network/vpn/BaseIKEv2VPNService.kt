@@ -17,6 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 private const val LOG_FILE = "logfile.txt"
@@ -89,7 +90,7 @@ abstract class BaseIKEv2VPNService : VpnService() {
         }
         wasCharonInitializedSuccessfully = initializeCharon(
             VpnBuilderHelper(this),
-            "/",
+            File(filesDir, "charon.log").absolutePath,
             filesDir.absolutePath
         )
         if (wasCharonInitializedSuccessfully) {

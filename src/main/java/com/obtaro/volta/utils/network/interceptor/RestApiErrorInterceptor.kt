@@ -38,16 +38,19 @@ class RestApiErrorInterceptor(private val gson: Gson): Interceptor {
 
         // Checked before the host tests, so a 5xx from any host becomes ServerException.
         if(response.code in serverErrorRange) {
+            response.close()
             throw ServerException()
         }
 
         if (isVoltaLoginError(response.request.url, response.code)) {
+            response.close()
             throw LoginException()
         }
 
         // Any remaining Volta failure stops here, so only other hosts reach the body parsing
         // below.
         if (isVoltaError(response.request.url)) {
+            response.close()
             throw GenericException()
         }
 

@@ -25,10 +25,8 @@ class AuthCredentialsHandler(private val credentials: OpenVpnCredentials?) : Hos
         }
     }
 
-    // Text between the first pair of single quotes
+    // Text between the first pair of single quotes; a line without quotes gives itself.
     private fun String.substringBetweenQuotes(): String {
-        val start = indexOf('\'') + 1
-        // Throws if the command has fewer than two single quotes.
-        return substring(start, indexOf('\'', start))
+        return substringAfter('\'').substringBefore('\'')
     }
 }

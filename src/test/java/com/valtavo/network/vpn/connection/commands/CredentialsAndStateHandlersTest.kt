@@ -29,6 +29,7 @@ class CredentialsAndStateHandlersTest {
         val handler = AuthCredentialsHandler(OpenVpnCredentials("svc", "secret"))
         assertArrayEquals(arrayOf("username 'Auth' svc\n", "password 'Auth' secret\n"),
             handler.resolveHost("Need 'Auth' username/password"))
+        assertArrayEquals(arrayOf<String>(), handler.resolveHost("Auth-Token:c2Vzc2lvbg=="))
         assertEquals(emptyList<OpenVPNConnectionStatus>(), dispatched)
     }
 
