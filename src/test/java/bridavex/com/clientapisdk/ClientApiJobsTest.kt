@@ -30,7 +30,7 @@ import org.junit.Test
 import stubs.server.ApiStandIn
 import stubs.server.ClientApiRoutes
 
-/** J11-J14 through ClientAPI against the API stand-in. */
+/** The client SDK's jobs through ClientAPI against the API stand-in. */
 class ClientApiJobsTest {
 
     private lateinit var server: MockWebServer

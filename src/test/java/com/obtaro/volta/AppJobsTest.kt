@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import stubs.server.ApiStandIn
 
-/** J2-J8: the app's jobs from its own screens against the API stand-in, driven as a user would. */
+/** The app's jobs from its own screens against the API stand-in, driven as a user would. */
 @RunWith(RobolectricTestRunner::class)
 class AppJobsTest {
 

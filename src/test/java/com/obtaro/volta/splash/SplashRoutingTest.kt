@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J1: the manifest's BaseApplication starts (Dagger graph, IKEv2 engine library, notification
+ * The manifest's BaseApplication starts (Dagger graph, IKEv2 engine library, notification
  * channel), then the launcher SplashActivity routes on the stored auth data.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J2's local rules on the login screen, before any request: the login button, the country code
+ * The login's local rules on the login screen, before any request: the login button, the country code
  * and the validation errors.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import stubs.robolectric.ShadowVpnServiceBuilder
 import java.io.File
 
-/** J10: connect and disconnect through OpenVPNManager, OpenVPNService and the openvpn stand-in. */
+/** Connect and disconnect through OpenVPNManager, OpenVPNService and the openvpn stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OpenVPNManagerTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowVpnService
 import stubs.robolectric.ShadowVpnServiceBuilder
 import java.util.concurrent.TimeUnit
 
-/** J9: connect and disconnect through IKEv2VPNManager and IKEv2VPNService. */
+/** Connect and disconnect through IKEv2VPNManager and IKEv2VPNService. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IKEv2VPNManagerTest {
