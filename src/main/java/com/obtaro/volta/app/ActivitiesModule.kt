@@ -27,7 +27,7 @@ abstract class ActivitiesModule private constructor() {
 
     @DaggerScope(LoginActivity::class)
     @ContributesAndroidInjector(modules = [LoginActivityModule::class])
-    abstract fun bindSampleActivity(): LoginActivity
+    abstract fun bindLoginActivity(): LoginActivity
 
     @DaggerScope(SplashActivity::class)
     @ContributesAndroidInjector(modules = [SplashActivityModule::class])

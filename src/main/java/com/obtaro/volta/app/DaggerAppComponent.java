@@ -8,7 +8,7 @@ import com.obtaro.volta.app.plugins.TimberPlugin;
 import com.obtaro.volta.login.LoginActivity;
 import com.obtaro.volta.login.LoginActivityModule_BindLoginFragment;
 import com.obtaro.volta.login.LoginApi;
-import com.obtaro.volta.login.fragment.LoginContract_Module_ProvideServersApiFactory;
+import com.obtaro.volta.login.fragment.LoginContract_Module_ProvideLoginApiFactory;
 import com.obtaro.volta.login.fragment.LoginFragment;
 import com.obtaro.volta.login.fragment.LoginUseCase;
 import com.obtaro.volta.login.fragment.LoginUseCase_Factory;
@@ -95,7 +95,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ActivitiesModule_BindMainActivity.MainActivitySubcomponent.Factory> mainActivitySubcomponentFactoryProvider;
 
-  private Provider<ActivitiesModule_BindSampleActivity.LoginActivitySubcomponent.Factory> loginActivitySubcomponentFactoryProvider;
+  private Provider<ActivitiesModule_BindLoginActivity.LoginActivitySubcomponent.Factory> loginActivitySubcomponentFactoryProvider;
 
   private Provider<SharedPreferences> provideSecureSharedPreferencesProvider;
 
@@ -153,9 +153,9 @@ public final class DaggerAppComponent implements AppComponent {
         return new MainActivitySubcomponentFactory();
       }
     };
-    this.loginActivitySubcomponentFactoryProvider = new Provider<ActivitiesModule_BindSampleActivity.LoginActivitySubcomponent.Factory>() {
+    this.loginActivitySubcomponentFactoryProvider = new Provider<ActivitiesModule_BindLoginActivity.LoginActivitySubcomponent.Factory>() {
       @Override
-      public ActivitiesModule_BindSampleActivity.LoginActivitySubcomponent.Factory get() {
+      public ActivitiesModule_BindLoginActivity.LoginActivitySubcomponent.Factory get() {
         return new LoginActivitySubcomponentFactory();
       }
     };
@@ -275,9 +275,9 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  private final class LoginActivitySubcomponentFactory implements ActivitiesModule_BindSampleActivity.LoginActivitySubcomponent.Factory {
+  private final class LoginActivitySubcomponentFactory implements ActivitiesModule_BindLoginActivity.LoginActivitySubcomponent.Factory {
     @Override
-    public ActivitiesModule_BindSampleActivity.LoginActivitySubcomponent create(LoginActivity activity) {
+    public ActivitiesModule_BindLoginActivity.LoginActivitySubcomponent create(LoginActivity activity) {
       Preconditions.checkNotNull(activity);
       return new LoginActivitySubcomponentImpl(activity);
     }
@@ -416,7 +416,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   // Subcomponent for LoginActivity. Its injector map adds LoginFragment to the three activity
   // entries.
-  private final class LoginActivitySubcomponentImpl implements ActivitiesModule_BindSampleActivity.LoginActivitySubcomponent {
+  private final class LoginActivitySubcomponentImpl implements ActivitiesModule_BindLoginActivity.LoginActivitySubcomponent {
     private Provider<LoginActivityModule_BindLoginFragment.LoginFragmentSubcomponent.Factory> loginFragmentSubcomponentFactoryProvider;
 
     private LoginActivitySubcomponentImpl(LoginActivity activity) {
@@ -466,7 +466,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Subcomponent for LoginFragment. The ViewModelFactory here can build only LoginViewModel.
      */
     private final class LoginFragmentSubcomponentImpl implements LoginActivityModule_BindLoginFragment.LoginFragmentSubcomponent {
-      private Provider<LoginApi> provideServersApiProvider;
+      private Provider<LoginApi> provideLoginApiProvider;
 
       private Provider<LoginUseCase> loginUseCaseProvider;
 
@@ -498,9 +498,9 @@ public final class DaggerAppComponent implements AppComponent {
       private void initialize(final LoginFragment fragment) {
         // The login API is created from the Retrofit client without the auth repository, unlike
         // the servers API on the main screen.
-        this.provideServersApiProvider = LoginContract_Module_ProvideServersApiFactory.create(provideVoltaRetrofitClientProvider);
+        this.provideLoginApiProvider = LoginContract_Module_ProvideLoginApiFactory.create(provideVoltaRetrofitClientProvider);
         this.loginValidatorProvider = LoginValidator_Factory.create(provideResourcesProvider);
-        this.loginUseCaseProvider = LoginUseCase_Factory.create(provideServersApiProvider, PhoneFormatter_Factory.create(), loginValidatorProvider, provideAuthRepositoryProvider, AuthDataFactory_Factory.create());
+        this.loginUseCaseProvider = LoginUseCase_Factory.create(provideLoginApiProvider, PhoneFormatter_Factory.create(), loginValidatorProvider, provideAuthRepositoryProvider, AuthDataFactory_Factory.create());
         this.errorMessengerProvider = ErrorMessenger_Factory.create((Provider) applicationProvider);
         this.errorFormatterProvider = ErrorFormatter_Factory.create(errorMessengerProvider);
         this.loginViewModelProvider = LoginViewModel_Factory.create(loginUseCaseProvider, errorFormatterProvider);

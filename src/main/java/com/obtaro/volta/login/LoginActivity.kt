@@ -31,11 +31,11 @@ class LoginActivity : BaseActivity() {
         // startActivity throws when no app can handle the VIEW intent; that is caught and reported
         // as false instead of crashing.
         return try {
-            val openVoltaUrl = Intent(
+            val openVoltaIntent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://services.example/dl/")
             )
-            startActivity(openVoltaUrl)
+            startActivity(openVoltaIntent)
             true
         } catch (e: Exception) {
             false

@@ -21,14 +21,14 @@ object LoginContract {
         @Binds
         @IntoMap
         @ViewModelKey(LoginViewModel::class)
-        abstract fun bindSampleViewModel(viewModel: LoginViewModel): BaseViewModel
+        abstract fun bindLoginViewModel(viewModel: LoginViewModel): BaseViewModel
 
         @dagger.Module
         companion object {
 
             @JvmStatic
             @Provides
-            fun provideServersApi(@Volta retrofit: Retrofit): LoginApi = retrofit.create(
+            fun provideLoginApi(@Volta retrofit: Retrofit): LoginApi = retrofit.create(
                 LoginApi::class.java
             )
         }

@@ -325,8 +325,7 @@ class DataProtectionServiceFragment : ViewModelFragment(R.layout.fragment_data_p
     }
 
     private fun showLoginScreen() {
-        val context = requireContext()
-        startActivity(LoginActivity.createIntent(context))
+        startActivity(LoginActivity.createIntent(requireContext()))
         // Finishes the host activity so Back does not return to this screen after logout.
         requireActivity().finish()
     }

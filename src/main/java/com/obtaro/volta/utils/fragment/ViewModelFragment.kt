@@ -28,7 +28,7 @@ abstract class ViewModelFragment(@LayoutRes layoutRes: Int) : BaseFragment(layou
     protected inline fun <reified T : BaseViewModel> viewModel(): Lazy<T> {
         return lazy {
             // Lazy, so viewModelFactory is read on first access, which must come after injection.
-            ViewModelProviders.of(this, viewModelFactory).get(T::class.java) as T
+            ViewModelProviders.of(this, viewModelFactory).get(T::class.java)
         }
     }
 }

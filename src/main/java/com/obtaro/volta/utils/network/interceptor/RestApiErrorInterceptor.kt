@@ -55,8 +55,7 @@ class RestApiErrorInterceptor(private val gson: Gson): Interceptor {
         }
 
         // Expects a JSON body with an "errors" object.
-        val vpnApiError: VpnApiError = parseVpnApiError(response)
-        throw RestApiException(vpnApiError.errors)
+        throw RestApiException(parseVpnApiError(response).errors)
     }
 
     private fun isVoltaLoginError(url: HttpUrl, code: Int) =

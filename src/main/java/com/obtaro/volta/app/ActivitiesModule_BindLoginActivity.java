@@ -13,13 +13,13 @@ import dagger.multibindings.IntoMap;
 /**
  * Registers the subcomponent that injects LoginActivity, scoped to that activity.
  */
-@dagger.Module(subcomponents = ActivitiesModule_BindSampleActivity.LoginActivitySubcomponent.class)
-public abstract class ActivitiesModule_BindSampleActivity {
+@dagger.Module(subcomponents = ActivitiesModule_BindLoginActivity.LoginActivitySubcomponent.class)
+public abstract class ActivitiesModule_BindLoginActivity {
 
     /**
      * Never instantiated; the module holds only abstract bindings.
      */
-    private ActivitiesModule_BindSampleActivity() {
+    private ActivitiesModule_BindLoginActivity() {
     }
 
     @Subcomponent(modules = LoginActivityModule.class)

@@ -15,13 +15,13 @@ import retrofit2.Retrofit;
         "KotlinInternal",
         "KotlinInternalInJava"
 })
-public final class LoginContract_Module_Companion_ProvideServersApiFactory implements Factory<LoginApi> {
-  // Companion instance that owns provideServersApi; stored once and reused for every get call.
+public final class LoginContract_Module_Companion_ProvideLoginApiFactory implements Factory<LoginApi> {
+  // Companion instance that owns provideLoginApi; stored once and reused for every get call.
   private final LoginContract.Module.Companion module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public LoginContract_Module_Companion_ProvideServersApiFactory(LoginContract.Module.Companion module,
+  public LoginContract_Module_Companion_ProvideLoginApiFactory(LoginContract.Module.Companion module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
@@ -30,18 +30,18 @@ public final class LoginContract_Module_Companion_ProvideServersApiFactory imple
   @Override
   public LoginApi get() {
     // Retrofit is obtained fresh from the provider on each get before the API is built.
-    return provideServersApi(module, retrofitProvider.get());
+    return provideLoginApi(module, retrofitProvider.get());
   }
 
-  public static LoginContract_Module_Companion_ProvideServersApiFactory create(
+  public static LoginContract_Module_Companion_ProvideLoginApiFactory create(
       LoginContract.Module.Companion module, Provider<Retrofit> retrofitProvider) {
-    return new LoginContract_Module_Companion_ProvideServersApiFactory(module, retrofitProvider);
+    return new LoginContract_Module_Companion_ProvideLoginApiFactory(module, retrofitProvider);
   }
 
   // Throws NullPointerException if the companion returns null, because the binding is
   // non-nullable.
-  public static LoginApi provideServersApi(LoginContract.Module.Companion instance,
+  public static LoginApi provideLoginApi(LoginContract.Module.Companion instance,
       Retrofit retrofit) {
-    return Preconditions.checkNotNull(instance.provideServersApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLoginApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

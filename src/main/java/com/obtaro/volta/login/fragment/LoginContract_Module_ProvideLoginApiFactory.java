@@ -15,27 +15,27 @@ import retrofit2.Retrofit;
         "KotlinInternal",
         "KotlinInternalInJava"
 })
-public final class LoginContract_Module_ProvideServersApiFactory implements Factory<LoginApi> {
-  // No module instance is needed since LoginContract.Module.provideServersApi is static.
+public final class LoginContract_Module_ProvideLoginApiFactory implements Factory<LoginApi> {
+  // No module instance is needed since LoginContract.Module.provideLoginApi is static.
   private final Provider<Retrofit> retrofitProvider;
 
-  public LoginContract_Module_ProvideServersApiFactory(Provider<Retrofit> retrofitProvider) {
+  public LoginContract_Module_ProvideLoginApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
   @Override
   public LoginApi get() {
     // Each get call asks the provider for Retrofit and builds a new LoginApi from it.
-    return provideServersApi(retrofitProvider.get());
+    return provideLoginApi(retrofitProvider.get());
   }
 
-  public static LoginContract_Module_ProvideServersApiFactory create(
+  public static LoginContract_Module_ProvideLoginApiFactory create(
       Provider<Retrofit> retrofitProvider) {
-    return new LoginContract_Module_ProvideServersApiFactory(retrofitProvider);
+    return new LoginContract_Module_ProvideLoginApiFactory(retrofitProvider);
   }
 
   // A null return from the module method is turned into a NullPointerException here.
-  public static LoginApi provideServersApi(Retrofit retrofit) {
-    return Preconditions.checkNotNull(LoginContract.Module.provideServersApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  public static LoginApi provideLoginApi(Retrofit retrofit) {
+    return Preconditions.checkNotNull(LoginContract.Module.provideLoginApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
