@@ -49,8 +49,7 @@ class ApiServiceFactory(private val configuration: Configuration, private val ex
         // Only the first PublicKeyPinningExtension found is used; with none, the client keeps
         // whatever pinner the base client had.
         if (pinning != null) {
-            val certificatePinner = createCertificatePinner(pinning)
-            builder.certificatePinner(certificatePinner)
+            builder.certificatePinner(createCertificatePinner(pinning))
         }
 
         // Added after the extension interceptors, so the identity header is applied on every

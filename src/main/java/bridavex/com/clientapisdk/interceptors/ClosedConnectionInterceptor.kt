@@ -13,7 +13,7 @@ internal class ClosedConnectionInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         // header replaces any Connection header already on the request.
-        val authenticatedRequest = chain.request().newBuilder().header("Connection", "close").build()
-        return chain.proceed(authenticatedRequest)
+        val request = chain.request().newBuilder().header("Connection", "close").build()
+        return chain.proceed(request)
     }
 }

@@ -17,10 +17,8 @@ class DefaultRetryExtension : RetryExtension {
 
         return Function {
             it.flatMap { exception ->
-                val isInternalException = exception is InternalException
-
                 // Only timeouts and server-side errors are retried.
-                if (exception is SocketTimeoutException || isInternalException) {
+                if (exception is SocketTimeoutException || exception is InternalException) {
                     counter.incrementAndGet().let { attempt ->
                         return@flatMap when {
                             // At most three retries; attempt n waits a random number of seconds

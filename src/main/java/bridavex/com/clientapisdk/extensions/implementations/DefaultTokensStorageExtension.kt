@@ -22,19 +22,19 @@ class DefaultTokensStorageExtension<T : Tokens>(
      */
     override val tokens: T? get() {
         var fileIn: FileInputStream? = null
-        var `in`: ObjectInputStream? = null
+        var objectIn: ObjectInputStream? = null
         var result: T? = null
 
         try {
             fileIn = FileInputStream(file)
-            `in` = ObjectInputStream(fileIn)
+            objectIn = ObjectInputStream(fileIn)
             // Unchecked cast; a stored object of another Tokens type surfaces later as a
             // ClassCastException at the caller.
-            result = `in`.readObject() as T
+            result = objectIn.readObject() as T
         } catch (e: Exception) {
             // Ignored
         } finally {
-            `in`?.close()
+            objectIn?.close()
             fileIn?.close()
         }
 

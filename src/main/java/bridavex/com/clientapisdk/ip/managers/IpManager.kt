@@ -66,7 +66,7 @@ class IpManager<T2: Tokens> @JvmOverloads constructor(
      * Intializes ip and token clients and tokens handler
      */
     init {
-        val service = ApiServiceFactory(configuration, extensions)
+        val factory = ApiServiceFactory(configuration, extensions)
 
         // When several mapping extensions are supplied, only the last one is used, for both
         // response mapping and tokens mapping.
@@ -74,27 +74,24 @@ class IpManager<T2: Tokens> @JvmOverloads constructor(
 
         // The token service is built from the same configuration and extensions as the insights
         // client, so both share request setup and tokens storage.
-        val tokenService = service.createService(TokenService::class.java, tokensStorageExtension)
+        val tokenService = factory.createService(TokenService::class.java, tokensStorageExtension)
         // The default refresher is always built, even when a custom one replaces it below.
-        val tokensDefaultHandler = DefaultTokensRefreshExtension<T2>(
+        val defaultTokensRefreshExtension = DefaultTokensRefreshExtension<T2>(
             configuration, tokenService, exceptionMapExtension
         )
 
-        val serversGson =
-            mappingExtension ?: DefaultMappingExtension()
-
         this.gson =
-            serversGson.mappingConfiguration
+            (mappingExtension ?: DefaultMappingExtension()).mappingConfiguration
 
         this.ipClient =
-            service.createService(InsightsApi::class.java, tokensStorageExtension)
+            factory.createService(InsightsApi::class.java, tokensStorageExtension)
 
-        // Resolved again separately from serversGson, so the tokens handler gets its own default
-        // mapping instance when none was supplied.
+        // Resolved again separately from the one for gson, so the tokens handler gets its own
+        // default mapping instance when none was supplied.
         val tokensMapper = mappingExtension ?: DefaultMappingExtension()
 
         // A custom refresh extension, when provided, fully replaces the default refresh mechanism.
-        val tokensRefresh = tokensRefreshCustomExtension ?: tokensDefaultHandler
+        val tokensRefresh = tokensRefreshCustomExtension ?: defaultTokensRefreshExtension
 
         tokensHandler = TokensHandler(tokensMapper, tokensRefresh, tokensStorageExtension)
     }
