@@ -3,6 +3,8 @@ package ikev2.network.sdk
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 
+import ikev2.network.sdk.utils.MAXIMUM_MTU
+
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -16,8 +18,8 @@ internal class Sinkhole {
 	private var disposable : Disposable = Disposables.disposed()
 
 	private fun dropPackets(parcelFileDescriptor: ParcelFileDescriptor) {
-		// Sized to the 1280 MTU set on the interface, so one read holds a whole packet.
-		val byteBuffer = ByteBuffer.allocate(1280)
+		// Sized to the MTU set on the interface, so one read holds a whole packet.
+		val byteBuffer = ByteBuffer.allocate(MAXIMUM_MTU)
 		// Read and drop packets
 		val inputStream = ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor)
 		disposable = Completable.create {
@@ -59,7 +61,7 @@ internal class Sinkhole {
 				.addAddress("10.0.0.2", 32)
 				.addAddress("fd00::1", 64)
 				.setBlocking(true)
-				.setMtu(1280)
+				.setMtu(MAXIMUM_MTU)
 				.addRoute("0.0.0.0", 0)
 				.addRoute("::", 0)
 				.establish()

@@ -1,5 +1,8 @@
 package ikev2.network.sdk.config
 
+import ikev2.network.sdk.utils.MAXIMUM_MTU
+import ikev2.network.sdk.utils.NAT_KEEP_ALIVE
+
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -87,8 +90,8 @@ internal class ConfigurationParser constructor(private val builder: StringBuilde
 			val parser = ConfigurationParser(builder)
 			parser.section("global") {
 				"language" to Locale.getDefault().language
-				"mtu" to 1280
-				"nat_keepalive" to 10
+				"mtu" to MAXIMUM_MTU
+				"nat_keepalive" to NAT_KEEP_ALIVE
 				"rsa_pss" to false
 				"crl" to true
 				"ocsp" to true

@@ -12,6 +12,8 @@ import ikev2.network.sdk.R
 import ikev2.network.sdk.entities.IKEv2Connection
 import ikev2.network.sdk.entities.IKEv2ConnectionStatus
 import ikev2.network.sdk.network.vpn.IKEv2VPNService
+import ikev2.network.sdk.utils.DISCONNECT_FROM_NOTIFICATION
+import ikev2.network.sdk.utils.NOTIFICATION_CHANNEL_ID
 import ikev2.network.sdk.utils.preferences.ConfigurationPreferences
 import ikev2.network.sdk.utils.preferences.ConnectionPreferences
 
@@ -63,12 +65,11 @@ class NotificationBuilder(private val context: Context) {
         }
 
         /**
-         * The service tells this request apart by the "DisconnectFromNotification" action, so the
-         * two strings must stay equal.
+         * The service tells this request apart by its [DISCONNECT_FROM_NOTIFICATION] action.
          */
         fun getDisconnectionIntent(context: Context): PendingIntent {
             val stopServiceIntent = Intent(context, IKEv2VPNService::class.java)
-            stopServiceIntent.action = "DisconnectFromNotification"
+            stopServiceIntent.action = DISCONNECT_FROM_NOTIFICATION
             return PendingIntent.getService(context, 0, stopServiceIntent, PendingIntent.FLAG_IMMUTABLE)
         }
 
@@ -78,7 +79,7 @@ class NotificationBuilder(private val context: Context) {
         val connectionStatus = connection.connectionStatus
         // The channel ID must match the one created in NotificationChannelManager, or the
         // notification is not shown on Android O and later.
-        val notificationBuilder = NotificationCompat.Builder(context, "8787")
+        val notificationBuilder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(NotificationPropertyProvider.getContentTitle(context, connection.server?.serverName, connectionStatus))
                 .setSmallIcon(ConfigurationPreferences.getConnectionIcon(context, connectionStatus))
                 .setContentText(NotificationPropertyProvider.getMessageByState(context, connectionStatus))

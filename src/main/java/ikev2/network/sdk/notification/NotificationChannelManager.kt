@@ -6,6 +6,8 @@ import android.content.Context
 
 import androidx.core.content.ContextCompat
 
+import ikev2.network.sdk.utils.NOTIFICATION_CHANNEL_ID
+
 /**
  * Creates the channel that every VPN notification posts to.
  */
@@ -14,9 +16,9 @@ object NotificationChannelManager {
     fun createNotificationChannelIfNeeded(context: Context, channelName: String, channelDescription: String) {
         // Notification channels exist only from Android O, so older versions skip this.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // Channel ID "8787" must match NotificationBuilder. Recreating an existing channel
-            // only updates its name and description.
-            val channel = NotificationChannel("8787", channelName,
+            // NotificationBuilder posts to this channel ID. Recreating an existing channel only
+            // updates its name and description.
+            val channel = NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,
                 NotificationManager.IMPORTANCE_LOW)
             val notificationManager = ContextCompat.getSystemService(context, NotificationManager::class.java)
             notificationManager?.let {

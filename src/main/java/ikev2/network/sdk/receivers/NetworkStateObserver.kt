@@ -10,6 +10,7 @@ import android.net.NetworkRequest
 import androidx.core.content.ContextCompat
 
 import ikev2.network.sdk.network.vpn.IKEv2VPNService
+import ikev2.network.sdk.utils.NETWORK_UNAVAILABLE
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -53,7 +54,7 @@ class NetworkStateObserver(private val context: Context): ConnectivityManager.Ne
                 .filter { networkAvailable -> networkAvailable == false }
                 .subscribe {
                     val serviceIntent = Intent(context, IKEv2VPNService::class.java)
-                    serviceIntent.action = "networkUnavailable"
+                    serviceIntent.action = NETWORK_UNAVAILABLE
                     context.startService(serviceIntent)
                 }
         context.registerReceiver(screenStateReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))

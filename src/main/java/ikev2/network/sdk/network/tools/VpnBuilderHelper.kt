@@ -90,7 +90,7 @@ class VpnBuilderHelper(private val vpnService: VpnService) {
 
     @Synchronized
     private fun establishIntern(): ParcelFileDescriptor? {
-        val fd: ParcelFileDescriptor? = try {
+        return try {
             val builder = addDNSServers(vpnBuilder)
             // establish() returns null when the app is not prepared for VPN, so the fd may be null
             // here.
@@ -105,7 +105,6 @@ class VpnBuilderHelper(private val vpnService: VpnService) {
             ex.printStackTrace()
             null
         }
-        return fd
     }
 
     @Synchronized
@@ -121,14 +120,8 @@ class VpnBuilderHelper(private val vpnService: VpnService) {
             // Without an earlier successful establish there is nothing to rebuild and -1 is
             // returned.
             establishedCache?.let { cache ->
-                val vpnBuilder = createDefaultBuilder()
-                val builder = addDNSServers(vpnBuilder)
-                val localTun = cache
-                    .apply(
-                        builder
-                    )
-                    .establish()
-                fd = localTun?.detachFd() ?: -1
+                val builder = addDNSServers(createDefaultBuilder())
+                fd = cache.apply(builder).establish()?.detachFd() ?: -1
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -196,10 +189,10 @@ class VpnBuilderHelper(private val vpnService: VpnService) {
             vpnBuilder.addAddress("fd00::1", 64)
 
             for (subnet in routes.subnets()) {
-                vpnBuilder.addRoute(subnet.from, subnet.prefix.toInt())
+                vpnBuilder.addRoute(subnet.from, subnet.prefix)
             }
             for (subnet in addresses) {
-                vpnBuilder.addAddress(subnet.from, subnet.prefix.toInt())
+                vpnBuilder.addAddress(subnet.from, subnet.prefix)
             }
             return vpnBuilder
         }

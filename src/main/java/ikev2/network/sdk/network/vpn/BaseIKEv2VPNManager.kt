@@ -10,6 +10,7 @@ import ikev2.network.sdk.config.ConfigurationParser
 import ikev2.network.sdk.config.IKEv2ConnectionConfiguration
 import ikev2.network.sdk.entities.IKEv2Connection
 import ikev2.network.sdk.entities.IKEv2ConnectionStatus
+import ikev2.network.sdk.utils.DISCONNECT_MANUALLY
 import ikev2.network.sdk.utils.preferences.ConfigurationPreferences
 import ikev2.network.sdk.utils.preferences.ConnectionPreferences
 import io.reactivex.Observable
@@ -86,7 +87,7 @@ open class BaseIKEv2VPNManager(protected val context: Context) {
         // Avoids starting the foreground service only to tear it down when nothing is connected.
         if (getCurrentConnection().connectionStatus != IKEv2ConnectionStatus.DISCONNECTED) {
             val intent = Intent(context, IKEv2VPNService::class.java).apply {
-                action = "DisconnectManually"
+                action = DISCONNECT_MANUALLY
             }
             ContextCompat.startForegroundService(context, intent)
         }

@@ -10,6 +10,9 @@ import ikev2.network.sdk.entities.IKEv2ConnectionStatus
 import ikev2.network.sdk.network.tools.VpnBuilderHelper
 import ikev2.network.sdk.notification.NotificationBuilder
 import ikev2.network.sdk.receivers.NetworkStateObserver
+import ikev2.network.sdk.utils.DISCONNECT_FROM_NOTIFICATION
+import ikev2.network.sdk.utils.DISCONNECT_MANUALLY
+import ikev2.network.sdk.utils.NETWORK_UNAVAILABLE
 import ikev2.network.sdk.utils.StateMapper
 import ikev2.network.sdk.utils.preferences.ConfigurationPreferences
 import ikev2.network.sdk.utils.preferences.ConnectionPreferences
@@ -44,17 +47,17 @@ abstract class BaseIKEv2VPNService : VpnService() {
         updateNotification()
         // Every command starts from an uninitialized native state; connect will initialize again.
         deinitializeCharonIfNeeded()
-        wasDisconnectedFromNotification = intent?.action == "DisconnectFromNotification"
+        wasDisconnectedFromNotification = intent?.action == DISCONNECT_FROM_NOTIFICATION
         // A stored server means there is a configuration to connect with, including after a sticky
         // restart with a null intent.
         val shouldReconnect = ConnectionPreferences.getLastConnectedServer(this) != null
         return when (intent?.action) {
-            "networkUnavailable" -> {
+            NETWORK_UNAVAILABLE -> {
                 updateConnectionStatus(IKEv2ConnectionStatus.NO_NETWORK)
                 START_STICKY
             }
-            "DisconnectFromNotification",
-            "DisconnectManually" -> {
+            DISCONNECT_FROM_NOTIFICATION,
+            DISCONNECT_MANUALLY -> {
                 dropConnection()
                 START_NOT_STICKY
             }
@@ -90,7 +93,7 @@ abstract class BaseIKEv2VPNService : VpnService() {
         }
         wasCharonInitializedSuccessfully = initializeCharon(
             VpnBuilderHelper(this),
-            File(filesDir, "charon.log").absolutePath,
+            File(filesDir, LOG_FILE).absolutePath,
             filesDir.absolutePath
         )
         if (wasCharonInitializedSuccessfully) {

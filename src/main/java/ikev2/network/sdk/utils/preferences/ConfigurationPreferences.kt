@@ -44,8 +44,7 @@ object ConfigurationPreferences {
         context: Context,
         connectionIcons: List<Pair<IKEv2ConnectionStatus, Int>>
     ) {
-        val sharedPreferences = context.getSharedPreferences()
-        sharedPreferences
+        context.getSharedPreferences()
             .edit()
             .apply {
                 // Icons are keyed by the status's toString() in the shared file, so a status name
