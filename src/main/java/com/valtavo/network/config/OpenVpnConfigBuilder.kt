@@ -60,12 +60,9 @@ object OpenVpnConfigBuilder {
     }
 
     private fun transform(xslSource: StreamSource, xmlDocument: Document): StreamResult {
-        val os = ByteArrayOutputStream()
-        val result = StreamResult(os)
-        val transFact = TransformerFactory.newInstance()
-        val xslt = transFact.newTransformer(xslSource)
-        val source = DOMSource(xmlDocument)
-        xslt.transform(source, result)
+        val result = StreamResult(ByteArrayOutputStream())
+        val xslt = TransformerFactory.newInstance().newTransformer(xslSource)
+        xslt.transform(DOMSource(xmlDocument), result)
 
         return result
     }

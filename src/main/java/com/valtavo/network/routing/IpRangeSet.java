@@ -165,7 +165,7 @@ public class IpRangeSet {
 		
 		public IpRange(Ipv4Subnet subnet, boolean included) {
 			this.included = included;
-			address = BigInteger.valueOf( subnet.getIP_VALUE() );
+			address = BigInteger.valueOf( subnet.getIpValue() );
 			prefixLength = subnet.getPrefixLength();
 			this.ipv4 = true;
 		}

@@ -22,8 +22,7 @@ object ConnectionSettingsStore {
     }
 
     fun setNotificationTitle(context: Context, title: String?) {
-        val preferences = prefs(context)
-        val editor = preferences.edit()
+        val editor = prefs(context).edit()
         editor.putString("notificationTitle", title)
         editor.apply()
     }
@@ -33,8 +32,7 @@ object ConnectionSettingsStore {
      * icon in the list.
      */
     fun setConnectionIcons(context: Context, connectionIcons: List<Pair<OpenVPNConnectionStatus, Int>>) {
-        val preferences = prefs(context)
-        val editor = preferences.edit()
+        val editor = prefs(context).edit()
         for ((status, icon) in connectionIcons) {
             editor.putInt(status.toString(), icon)
         }

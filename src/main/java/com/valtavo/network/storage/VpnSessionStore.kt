@@ -25,8 +25,7 @@ object VpnSessionStore {
     }
 
     fun setServer(context: Context, server: OpenVPNServer) {
-        val preferences = prefs(context)
-        val editor = preferences.edit()
+        val editor = prefs(context).edit()
         editor.putString("serverIP", server.serverIP)
         editor.putString("serverName", server.serverName)
         // The protocol is stored by name, which getServer reads back with valueOf.
@@ -39,8 +38,7 @@ object VpnSessionStore {
      * call.
      */
     fun setCredentials(context: Context, credentials: OpenVpnCredentials) {
-        val preferences = prefs(context)
-        val editor = preferences.edit()
+        val editor = prefs(context).edit()
         editor.putString("openVPNUsername", credentials.username)
         // The password is stored as plain text in the preferences file.
         editor.putString("openVPNPassword", credentials.password)
@@ -48,8 +46,7 @@ object VpnSessionStore {
     }
 
     fun setConnectionSource(context: Context, connectionSource: String) {
-        val preferences = prefs(context)
-        val editor = preferences.edit()
+        val editor = prefs(context).edit()
         editor.putString("connectionSource", connectionSource)
         editor.apply()
     }
@@ -59,8 +56,7 @@ object VpnSessionStore {
     }
 
     fun setVirtualIP(context: Context, virtualIP: String) {
-        val preferences = prefs(context)
-        val editor = preferences.edit()
+        val editor = prefs(context).edit()
         editor.putString("virtualIP", virtualIP)
         editor.apply()
     }

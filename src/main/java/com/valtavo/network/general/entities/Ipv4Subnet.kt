@@ -8,7 +8,7 @@ class Ipv4Subnet(ip: String, var prefixLength: Int) {
     var ip: String = ip
         private set
 
-    val IP_VALUE
+    val ipValue
         get() = ipToLong(ip)
 
     /**
@@ -18,7 +18,7 @@ class Ipv4Subnet(ip: String, var prefixLength: Int) {
      * @return Whether or not the subnet has been modified
      */
     fun applyNetworkMask() : Boolean {
-        val currentValue = IP_VALUE
+        val currentValue = ipValue
         // For prefix 24, 0xffffffff shl 8 keeps bits above 32 too, but the and with a 32-bit
         // address discards them.
         val maskBits = VALID_MASK shl (32 - prefixLength)

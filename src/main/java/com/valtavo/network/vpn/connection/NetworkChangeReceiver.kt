@@ -66,16 +66,16 @@ class NetworkChangeReceiver(
             wasPendingDisconnect && isSameNetwork -> {
                 disposable.dispose()
                 disposable = Disposables.disposed()
-                management.setEnabled(true)
+                management.onNetworkChange(true)
                 return
             }
             // State was just set above, so this branch always runs when the first did not.
             isReady() -> {
                 disposable.dispose()
                 disposable = Disposables.disposed()
-                // A new network, or a pending stop on another network, disables the tunnel; an
-                // unchanged network restarts it.
-                if (wasPendingDisconnect || !isSameNetwork) management.setEnabled(isSameNetwork) else management.start()
+                // A new network, or a pending stop, is passed on as a network change; an unchanged
+                // network restarts it.
+                if (wasPendingDisconnect || !isSameNetwork) management.onNetworkChange(isSameNetwork) else management.start()
             }
         }
 

@@ -108,9 +108,9 @@ public class OpenVPNService : VpnService(), ConnectionStatusListener {
         session?.stop()
         session = VpnSession(this)
 
-        // Evaluated as (system start with no stored credentials) or a session that is not running;
-        // either stops the service.
-        val shouldShutdown = intent?.action == SERVICE_INTERFACE && VpnSessionStore.getCredentials(this) == null || !session!!.isRunning()
+        // Evaluated as (system start with no stored credentials) or a session whose management
+        // socket cannot be opened; either stops the service.
+        val shouldShutdown = intent?.action == SERVICE_INTERFACE && VpnSessionStore.getCredentials(this) == null || !session!!.openManagementSocket()
 
         // Recorded before shutdown so the published idle state reports a notification-initiated
         // stop.

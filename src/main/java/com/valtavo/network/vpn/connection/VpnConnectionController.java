@@ -1,11 +1,11 @@
 package com.valtavo.network.vpn.connection;
 
 /**
- * Starts or stops the VPN connection, gated by an enabled flag and a readiness checker.
+ * Starts or stops the VPN connection on network changes, gated by a readiness checker.
  */
 public interface VpnConnectionController {
     void start();
     void stop();
-    void setEnabled(final boolean isEnabled);
+    void onNetworkChange(final boolean sameNetwork);
     void setStatusChecker(final VpnReadinessChecker statusChecker);
 }

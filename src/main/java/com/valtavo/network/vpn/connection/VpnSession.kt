@@ -40,7 +40,7 @@ class VpnSession(private val vpnService: OpenVPNService) {
         }
     }
 
-    fun isRunning() = tunnel.isRunning(vpnService)
+    fun openManagementSocket() = tunnel.openManagementSocket(vpnService)
 
     fun start() {
         registerNetworkReceiver()

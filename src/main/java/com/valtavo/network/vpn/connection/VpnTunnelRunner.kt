@@ -41,7 +41,7 @@ class VpnTunnelRunner(
     /**
      * Binds the management socket if it is not bound yet; false when it cannot be.
      */
-    fun isRunning(context: Context): Boolean {
+    fun openManagementSocket(context: Context): Boolean {
         if (serverSocket != null) return true
         return try {
             val path = File(context.cacheDir, "mgmtsocket")
@@ -107,7 +107,7 @@ class VpnTunnelRunner(
             "PROXY" -> ProxyNoneHandler()
             else -> return
         }
-        handler.resolveHost(text).forEach { send(it) }
+        handler.handleCommand(text).forEach { send(it) }
         if (type == "STATE" && !paused) connected = text.split(",").getOrNull(1) == "CONNECTED"
     }
 
@@ -142,13 +142,13 @@ class VpnTunnelRunner(
     }
 
     /**
-     * Called with a network up: a paused session resumes; on another network ([isEnabled] false)
+     * Called with a network up: a paused session resumes; on another network ([sameNetwork] false)
      * a connected one reconnects through it.
      */
-    override fun setEnabled(isEnabled: Boolean) {
+    override fun onNetworkChange(sameNetwork: Boolean) {
         if (paused) {
             start()
-        } else if (!isEnabled && connected) {
+        } else if (!sameNetwork && connected) {
             connected = false
             send("signal SIGUSR1\n")
         }

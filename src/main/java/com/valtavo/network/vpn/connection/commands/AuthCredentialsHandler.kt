@@ -6,7 +6,7 @@ import com.valtavo.network.general.status.connection.ConnectionStatusNotifier
 
 class AuthCredentialsHandler(private val credentials: OpenVpnCredentials?) : HostResolver {
 
-    override fun resolveHost(command: String): Array<String> {
+    override fun handleCommand(command: String): Array<String> {
         val param = command.substringBetweenQuotes()
 
         return when {

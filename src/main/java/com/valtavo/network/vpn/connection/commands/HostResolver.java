@@ -3,8 +3,8 @@ package com.valtavo.network.vpn.connection.commands;
 import java.io.IOException;
 
 /**
- * Resolves a remote host name to addresses and may throw IOException.
+ * Answers one management notification with the lines to send back; may throw IOException.
  */
 public interface HostResolver {
-    String[] resolveHost(final String remote) throws IOException;
+    String[] handleCommand(final String command) throws IOException;
 }

@@ -4,7 +4,7 @@ import com.valtavo.network.general.status.connection.ConnectionStatusNotifier
 import com.valtavo.network.general.utilities.ConnectionStateMapper
 
 class StateReportHandler(private val connected: Boolean) : HostResolver {
-    override fun resolveHost(command: String): Array<String> {
+    override fun handleCommand(command: String): Array<String> {
         // Once connected, state reports are ignored.
         if (!connected) {
             // Limit 3 keeps commas in the trailing text; the state name is the second field, so

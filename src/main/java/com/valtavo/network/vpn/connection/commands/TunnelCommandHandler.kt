@@ -10,7 +10,7 @@ class TunnelCommandHandler(
     private val vpnTunnelManager: TunnelManager,
     private val fileDescriptors: LinkedList<FileDescriptor>) : HostResolver {
 
-    override fun resolveHost(command: String): Array<String> {
+    override fun handleCommand(command: String): Array<String> {
         // Command name is the text between the first pair of single quotes
         val start = command.indexOf('\'') + 1
         // Throws StringIndexOutOfBoundsException when the command lacks a closing quote.
@@ -39,8 +39,7 @@ class TunnelCommandHandler(
             "PROTECTFD" -> {
                 // Each request takes the oldest queued descriptor; an empty queue still answers
                 // "ok".
-                val fdtosend = fileDescriptors.pollFirst()
-                fdtosend?.let { vpnTunnelManager.protect(it) }
+                fileDescriptors.pollFirst()?.let { vpnTunnelManager.protect(it) }
                 "ok"
             }
             "DNSDOMAIN" -> {

@@ -28,24 +28,24 @@ class CredentialsAndStateHandlersTest {
     fun passwordQueryIsAnsweredWithTheCredentials() {
         val handler = AuthCredentialsHandler(OpenVpnCredentials("svc", "secret"))
         assertArrayEquals(arrayOf("username 'Auth' svc\n", "password 'Auth' secret\n"),
-            handler.resolveHost("Need 'Auth' username/password"))
-        assertArrayEquals(arrayOf<String>(), handler.resolveHost("Auth-Token:c2Vzc2lvbg=="))
+            handler.handleCommand("Need 'Auth' username/password"))
+        assertArrayEquals(arrayOf<String>(), handler.handleCommand("Auth-Token:c2Vzc2lvbg=="))
         assertEquals(emptyList<OpenVPNConnectionStatus>(), dispatched)
     }
 
     @Test
     fun failedVerificationAndProxyPromptReportAuthFailedAndAnswerNothing() {
         val handler = AuthCredentialsHandler(OpenVpnCredentials("svc", "wrong"))
-        assertArrayEquals(arrayOf<String>(), handler.resolveHost("Verification Failed: 'Auth'"))
-        assertArrayEquals(arrayOf<String>(), handler.resolveHost("Need 'HTTP Proxy' username/password"))
+        assertArrayEquals(arrayOf<String>(), handler.handleCommand("Verification Failed: 'Auth'"))
+        assertArrayEquals(arrayOf<String>(), handler.handleCommand("Need 'HTTP Proxy' username/password"))
         assertEquals(listOf(OpenVPNConnectionStatus.AUTH_FAILED, OpenVPNConnectionStatus.AUTH_FAILED), dispatched)
     }
 
     @Test
     fun stateReportsAreMappedUntilConnected() {
         val report = "1700000000,GET_CONFIG,,,10.11.0.2,1194,,"
-        assertArrayEquals(arrayOf<String>(), StateReportHandler(false).resolveHost(report))
-        StateReportHandler(true).resolveHost(report)
+        assertArrayEquals(arrayOf<String>(), StateReportHandler(false).handleCommand(report))
+        StateReportHandler(true).handleCommand(report)
         assertEquals(listOf(OpenVPNConnectionStatus.CONNECTING_SERVER_REPLIED), dispatched)
     }
 }

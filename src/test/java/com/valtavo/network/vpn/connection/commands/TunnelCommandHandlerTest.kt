@@ -44,7 +44,7 @@ class TunnelCommandHandlerTest {
         Files.delete(path.parent)
     }
 
-    private fun needOk(type: String, message: String) = handler.resolveHost("Need '$type' confirmation MSG:$message")
+    private fun needOk(type: String, message: String) = handler.handleCommand("Need '$type' confirmation MSG:$message")
 
     @Test
     fun tunnelIsBuiltFromTheConfirmedSettings() {
